@@ -1,0 +1,91 @@
+package com.install4j.selector;
+
+import com.welneria.internal.gui.selector.table.Column;
+import com.welneria.internal.gui.selector.table.ItemTable;
+import com.welneria.internal.gui.selector.table.TableItem;
+import com.install4j.selector.undo2.AddRowAction;
+import com.install4j.selector.undo2.RemoveRowsAction;
+import com.install4j.selector.undo2.SetCellValueAction;
+import com.install4j.selector.undo2.SetRowsStateAction;
+import com.install4j.gui.selector.undo2.TableMoveDownAction;
+import com.install4j.gui.selector.undo2.TableMoveUpAction;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Records table changes on the host's undo manager. Every post asks the provider for an activator
+ * and records nothing when it is null.
+ */
+public class ActionPoster<E extends TableItem> {
+    private ItemTable<E> table;
+    private ViewActivatorProvider provider;
+    private ViewHost context;
+
+    public ActionPoster(ItemTable<E> table, ViewHost context, ViewActivatorProvider provider) {
+        this.table = table;
+        this.context = context;
+        this.provider = provider;
+    }
+
+    public void postAdd(E newRow) {
+        ViewActivator activator = this.currentActivator();
+        if (activator != null) {
+            this.context.getUndoManager().addAction(new AddRowAction(newRow, this.table, activator, this.table.getAddActionName(newRow), this.context));
+        }
+    }
+
+    /**
+     * The action name is built from the row count and the items taken from the paths.
+     */
+    public void postInsert(List<ItemTable.ItemPath<E>> newRows2Paths) {
+        ViewActivator activator = this.currentActivator();
+        if (activator != null) {
+            this.context.getUndoManager().addAction(new RemoveRowsAction(newRows2Paths, this.table, activator,
+                    this.table.getInsertActionName(newRows2Paths.size(), newRows2Paths.stream().map(p -> p.getItem()).collect(Collectors.toList())), this.context));
+        }
+    }
+
+    /**
+     * The name gets the list size and the list itself. An empty list still records an action when
+     * an activator exists.
+     */
+    public void postDelete(List<E> list) {
+        ViewActivator activator = this.currentActivator();
+        if (activator != null) {
+            this.context.getUndoManager().addAction(new TableMoveUpAction(list, this.table, activator, this.table.getDeleteActionName(list.size(), list), this.context));
+        }
+    }
+
+    public void postRemove(List<E> items) {
+        ViewActivator activator = this.currentActivator();
+        if (activator != null) {
+            this.context.getUndoManager().addAction(new TableMoveDownAction(items, this.table, activator, this.table.getRemoveActionName(items.size(), items), this.context));
+        }
+    }
+
+    public void postReplace(E newValue, Column column, String oldValue, String newValueString) {
+        ViewActivator activator = this.currentActivator();
+        if (activator != null) {
+            this.context.getUndoManager().addAction(new SetCellValueAction(newValue, column, oldValue, newValueString, this.table, activator, this.table.getEditActionName(column), this.context));
+        }
+    }
+
+    /**
+     * currentValue picks the name: the set-state name when true, the clear-state name when false.
+     */
+    public void postUpdate(List<E> items, boolean currentValue) {
+        ViewActivator activator = this.currentActivator();
+        if (activator != null) {
+            this.context.getUndoManager().addAction(new SetRowsStateAction(items, currentValue, this.table, activator,
+                    currentValue ? this.table.getSetStateActionName(items.size(), items) : this.table.getClearStateActionName(items.size(), items), this.context));
+        }
+    }
+
+    /**
+     * Not cached, so the provider is called once for every posted action.
+     */
+    private ViewActivator currentActivator() {
+        return this.provider.createViewActivator();
+    }
+}

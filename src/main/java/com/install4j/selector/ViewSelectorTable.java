@@ -1,0 +1,65 @@
+package com.install4j.selector;
+
+import com.welneria.internal.gui.selector.table.ItemTable;
+import com.welneria.internal.gui.selector.table.TableItem;
+
+import java.awt.Component;
+import java.util.List;
+
+/**
+ * Table that posts its item changes as undoable actions through an ActionPoster.
+ */
+public abstract class ViewSelectorTable<E extends TableItem> extends ItemTable<E> {
+    private ViewHost context;
+    private ActionPoster<E> poster;
+
+    public ViewSelectorTable(Component editComponent, ViewHost context) {
+        super(editComponent);
+        this.context = context;
+    }
+
+    /**
+     * The poster is created before the base setup runs, so it is already set if that setup fires
+     * the item callbacks.
+     */
+    @Override
+    protected void initTable() {
+        this.poster = new ActionPoster<>(this, this.context, this.createProvider());
+        super.initTable();
+    }
+
+    /**
+     * Returns a null activator, so nothing is recorded unless a subclass overrides this.
+     */
+    public ViewActivatorProvider createProvider() {
+        return () -> null;
+    }
+
+    public ActionPoster<E> getPoster() {
+        return this.poster;
+    }
+
+    @Override
+    protected void itemsStateChanged(List<E> items, boolean currentValue) {
+        super.itemsStateChanged(items, currentValue);
+        this.poster.postUpdate(items, currentValue);
+    }
+
+    @Override
+    protected void itemsInserted(List<ItemTable.ItemPath<E>> items2Paths) {
+        super.itemsInserted(items2Paths);
+        this.poster.postInsert(items2Paths);
+    }
+
+    @Override
+    protected void itemsDeleted(List<E> list) {
+        super.itemsDeleted(list);
+        this.poster.postDelete(list);
+    }
+
+    @Override
+    protected void itemsRemoved(List<E> items) {
+        super.itemsRemoved(items);
+        this.poster.postRemove(items);
+    }
+}

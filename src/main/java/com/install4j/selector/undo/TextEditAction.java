@@ -1,0 +1,47 @@
+package com.install4j.selector.undo;
+
+import com.welneria.internal.gui.selector.list.SelectorList;
+import com.welneria.internal.util.XmlConfigBean;
+import com.install4j.selector.ViewActivator;
+import com.install4j.selector.ViewHost;
+
+import javax.swing.JComponent;
+import javax.swing.undo.CannotRedoException;
+import javax.swing.undo.CannotUndoException;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Item state is carried as an XML string through XmlConfigBean. oldText stays null until
+ * performUndo runs, so performRedo has text to apply only after an undo.
+ */
+public class TextEditAction<E extends XmlConfigBean> extends SelectorAction<E> {
+    private E item;
+    private String newText;
+    private String oldText;
+
+    public TextEditAction(@NotNull E item, @NotNull String newText, @NotNull SelectorList<E> selector, @NotNull ViewActivator viewActivator, @NotNull JComponent editComponent, @NotNull String name, @NotNull ViewHost context) {
+        super(selector, viewActivator, editComponent, name, context);
+        this.item = item;
+        this.newText = newText;
+    }
+
+    @Override
+    protected void performUndo() throws CannotUndoException {
+        this.oldText = this.item.toXmlString();
+        this.applyText(this.newText);
+    }
+
+    @Override
+    protected void performRedo() throws CannotRedoException {
+        this.applyText(this.oldText);
+    }
+
+    /**
+     * Repaints the list so that it shows the item's new state.
+     */
+    private void applyText(String s) {
+        this.item.fromXmlString(s);
+        this.getSelector().repaint();
+    }
+}

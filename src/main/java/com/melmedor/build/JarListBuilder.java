@@ -1,0 +1,38 @@
+package com.melmedor.build;
+
+import com.install4j.core.build.BaseJarListBuilder;
+import com.install4j.core.config.BasePreferences;
+import com.install4j.core.config.BuildProject;
+import com.install4j.core.config.WindowsSettings;
+import com.install4j.core.config.jdk.JdkSettings;
+
+import java.util.LinkedList;
+
+/**
+ * Builds the jar list with an empty classpath prefix.
+ */
+public class JarListBuilder extends BaseJarListBuilder {
+
+    public JarListBuilder(BuildProject project, BasePreferences preferences, String applicationName, String applicationVersion, JdkSettings.Filter jdkFilter) {
+        super(project, preferences, applicationName, applicationVersion, jdkFilter);
+    }
+
+    @Override
+    protected String getClasspathPrefix() {
+        return "";
+    }
+
+    @Override
+    protected void addFiles(LinkedList<String> taskPlanParameters) {
+        super.addFiles(taskPlanParameters);
+
+        WindowsSettings windowsSettings = project.getWindowsSettings();
+        // When Windows settings are enabled, the runtime library and deletion helper are appended
+        // after the base entries. These match the support files that ExecutableBuilder adds under
+        // the same condition.
+        if (windowsSettings.isEnabled()) {
+            taskPlanParameters.add("exe4jlib.jar");
+            taskPlanParameters.add("i4jdel.exe");
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.melmedor.gui;
+
+import com.melmedor.build.ExecutableBuilder;
+import com.melmedor.wizard.pages.CompilePage;
+
+/**
+ * Runs one build off the calling thread and moves the wizard on when it ends without being
+ * cancelled.
+ */
+public class CompilerThread extends Thread {
+    private CompilePage config;
+    private ExecutableBuilder compiler;
+    private boolean cancelled = false;
+    private boolean finished = false;
+
+    public CompilerThread(CompilePage config) {
+        this.config = config;
+    }
+
+    public synchronized boolean cancel() {
+        if (compiler != null) {
+            compiler.cancel();
+        }
+        cancelled = true;
+        // Returns false when the build had already finished, telling the caller the cancel came
+        // too late.
+        return !finished;
+    }
+
+    @Override
+    public void run() {
+        cancelled = false;
+        compiler = new ExecutableBuilder(config.getExeConfig(), false, config);
+        try {
+            compiler.build();
+        } catch (InterruptedException e) {
+            // An interrupted build returns without marking itself finished or moving on.
+            return;
+        } catch (Throwable e) {
+            e.printStackTrace();
+            config.showCompileError("Compilation failed. Reason: " + e.getMessage());
+        }
+        // Setting finished and reading cancelled under the same lock as cancel() means exactly one
+        // of them sees the other. A failed build still moves on.
+        synchronized (this) {
+            finished = true;
+            if (!cancelled) {
+                config.getNavigator().next();
+            }
+        }
+    }
+}
