@@ -1,5 +1,6 @@
 package com.melmedor;
 
+import com.welneria.internal.util.AccessibilityFix;
 import com.welneria.internal.util.ClassLocation;
 import com.melmedor.runtime.util.LazyFileOutputStream;
 
@@ -15,6 +16,7 @@ public class Exe4JGUI {
     private static String ERROR_LOG_FILENAME = "melmedor_error.log";
 
     public static void main(String[] args) {
+        AccessibilityFix.disableAssistiveTechOnLinux();
         configureErrorLog();
         MelmeDorApplication.create(true);
 

@@ -2,7 +2,7 @@ package com.melmedor;
 
 import com.welneria.internal.Application;
 import com.welneria.internal.entry.License;
-import com.welneria.internal.entry.LicenseWizardBase;
+import com.welneria.internal.entry.LicenseController;
 import com.welneria.internal.gui.ComponentStyler;
 import com.melmedor.build.ExecutableBuilder;
 import com.melmedor.config.MelmedorProject;
@@ -41,6 +41,9 @@ public class MelmeDorApplication extends BaseApplication {
     public static final String PRODUCT_URL = "https://www.acmetools.example/redir?product=melmedor";
     public static final URL DOWNLOAD_URL = createUrl("https://www.acmetools.example/melmedor/download");
     public static final URL TRIAL_URL = createUrl("https://www.acmetools.example/redir?product=melmedor&target=trial");
+    public static final String PRODUCT_ID = "melmedor";
+    public static final URL JPROFILER_URL = createUrl("https://www.acmetools.example/profiler");
+    public static final URL INSTALL4J_URL = createUrl("https://www.acmetools.example/installer");
 
     /**
      * Only one instance exists at a time. create throws while it is set, so destroy must clear it
@@ -132,7 +135,7 @@ public class MelmeDorApplication extends BaseApplication {
 
     @Override
     protected void compile(BaseProject u) {
-        ExecutableBuilder executableBuilder = new ExecutableBuilder((MelmedorProject) u, false, this);
+        ExecutableBuilder executableBuilder = new ExecutableBuilder((MelmedorProject) u, isTestRun(), this);
         try {
             executableBuilder.compile();
         } catch (BuildException e) {
@@ -207,7 +210,7 @@ public class MelmeDorApplication extends BaseApplication {
     }
 
     @Override
-    protected LicenseWizardBase createLicenseWizard() {
+    protected LicenseController createLicenseWizard() {
         return new LicenseWizard();
     }
 

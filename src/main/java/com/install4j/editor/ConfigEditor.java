@@ -4,21 +4,20 @@ import com.welneria.internal.wizard.WizardContext;
 import com.welneria.internal.wizard.WizardDialog;
 import com.install4j.gui.ConfigHolder;
 import com.install4j.gui.FileLocations;
-import com.install4j.gui.config.BaseConfig;
 import com.install4j.gui.config.ConfigListener;
 import com.install4j.gui.config.ConfigProvider;
-import com.install4j.gui.config.LauncherConfig;
-import com.install4j.gui.editor.panels.ExecutablePanel;
-import com.install4j.gui.editor.panels.JavaInvocationPanel;
-import com.install4j.gui.editor.panels.ManifestPanel;
-import com.install4j.gui.editor.panels.NativeLibPanel;
+import com.install4j.core.config.BaseProject;
+import com.install4j.core.gui.components.LauncherPanelBase;
+import com.install4j.internal.editor.steps.JavaInvocationPanel;
+import com.install4j.internal.editor.steps.ManifestPanel;
+import com.install4j.core.gui.components.FileChooserBase;
 import com.install4j.gui.editor.panels.PanelContext;
-import com.install4j.gui.editor.panels.RedirectionPanel;
-import com.install4j.gui.editor.panels.SingleInstancePanel;
-import com.install4j.gui.editor.panels.SplashScreenPanel;
-import com.install4j.gui.editor.panels.TextLinesPanel;
-import com.install4j.gui.editor.panels.VersionInfoPanel;
-import com.install4j.gui.editor.panels.VmTypePanel;
+import com.install4j.internal.editor.steps.RedirectionPanel;
+import com.install4j.internal.editor.steps.DefaultSingleInstancePanel;
+import com.install4j.core.gui.components.ImageChooserBase;
+import com.install4j.internal.editor.steps.TextLinesPanel;
+import com.install4j.internal.editor.steps.DefaultVersionInfoPanel;
+import com.install4j.internal.editor.steps.PreferredVmPanel;
 import com.install4j.gui.editor.support.EditorSupport;
 import com.install4j.runtime.filechooser.DirectoryChooser;
 import com.install4j.runtime.filechooser.FileChooser;
@@ -67,15 +66,15 @@ public abstract class ConfigEditor extends WizardDialog implements WizardContext
     public final static String FINISHED = "finished";
     public final static String FINISHED_TITLE = "Finished";
 
-    private ExecutablePanel executablePanel;
+    private LauncherPanelBase executablePanel;
     private RedirectionPanel redirectionPanel;
-    private SingleInstancePanel singleInstancePanel;
-    private VersionInfoPanel versionInfoPanel;
+    private DefaultSingleInstancePanel singleInstancePanel;
+    private DefaultVersionInfoPanel versionInfoPanel;
     private ManifestPanel manifestPanel;
     private JavaInvocationPanel javaPanel;
-    private NativeLibPanel nativeLibPanel;
-    private VmTypePanel vmTypePanel;
-    private SplashScreenPanel splashScreenPanel;
+    private FileChooserBase nativeLibPanel;
+    private PreferredVmPanel vmTypePanel;
+    private ImageChooserBase splashScreenPanel;
     private TextLinesPanel textLinesPanel;
 
     /**
@@ -88,18 +87,18 @@ public abstract class ConfigEditor extends WizardDialog implements WizardContext
         super(dialog, s);
     }
 
-    public LauncherConfig getConfig() {
+    public BaseProject getConfig() {
         // The holder stores a base type. The cast holds as long as the holder is filled only
         // through setConfig.
-        return (LauncherConfig) configStore.get();
+        return (BaseProject) configStore.get();
     }
 
     @Override
-    public BaseConfig getBaseConfig() {
+    public BaseProject getBaseConfig() {
         return getConfig();
     }
 
-    public void setConfig(LauncherConfig config) {
+    public void setConfig(BaseProject config) {
         configStore.set(config);
     }
 
@@ -155,18 +154,18 @@ public abstract class ConfigEditor extends WizardDialog implements WizardContext
     /**
      * Each factory runs once, from initPanels, in the order shown.
      */
-    protected abstract ExecutablePanel createExecutablePanel();
+    protected abstract LauncherPanelBase createExecutablePanel();
     protected abstract RedirectionPanel createRedirectionPanel();
-    protected abstract SingleInstancePanel createSingleInstancePanel();
-    protected abstract VersionInfoPanel createVersionInfoPanel();
+    protected abstract DefaultSingleInstancePanel createSingleInstancePanel();
+    protected abstract DefaultVersionInfoPanel createVersionInfoPanel();
     protected abstract ManifestPanel createManifestPanel();
     protected abstract JavaInvocationPanel createJavaPanel();
-    protected abstract NativeLibPanel createNativeLibPanel();
-    protected abstract VmTypePanel createVmTypePanel();
-    protected abstract SplashScreenPanel createSplashScreenPanel();
+    protected abstract FileChooserBase createNativeLibPanel();
+    protected abstract PreferredVmPanel createVmTypePanel();
+    protected abstract ImageChooserBase createSplashScreenPanel();
     protected abstract TextLinesPanel createTextLinesPanel();
 
-    public ExecutablePanel getExecutablePanel() {
+    public LauncherPanelBase getExecutablePanel() {
         return executablePanel;
     }
 
@@ -174,11 +173,11 @@ public abstract class ConfigEditor extends WizardDialog implements WizardContext
         return redirectionPanel;
     }
 
-    public SingleInstancePanel getSingleInstancePanel() {
+    public DefaultSingleInstancePanel getSingleInstancePanel() {
         return singleInstancePanel;
     }
 
-    public VersionInfoPanel getVersionInfoPanel() {
+    public DefaultVersionInfoPanel getVersionInfoPanel() {
         return versionInfoPanel;
     }
 
@@ -190,15 +189,15 @@ public abstract class ConfigEditor extends WizardDialog implements WizardContext
         return javaPanel;
     }
 
-    public NativeLibPanel getNativeLibPanel() {
+    public FileChooserBase getNativeLibPanel() {
         return nativeLibPanel;
     }
 
-    public VmTypePanel getVmTypePanel() {
+    public PreferredVmPanel getVmTypePanel() {
         return vmTypePanel;
     }
 
-    public SplashScreenPanel getSplashScreenPanel() {
+    public ImageChooserBase getSplashScreenPanel() {
         return splashScreenPanel;
     }
 

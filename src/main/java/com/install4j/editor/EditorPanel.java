@@ -3,7 +3,7 @@ package com.install4j.editor;
 import com.welneria.internal.wizard.WizardStep;
 import com.install4j.gui.config.ConfigEvent;
 import com.install4j.gui.config.ConfigListener;
-import com.install4j.gui.config.LauncherConfig;
+import com.install4j.core.config.BaseProject;
 import com.install4j.runtime.filechooser.DirectoryChooser;
 import com.install4j.runtime.filechooser.FileChooser;
 
@@ -44,7 +44,7 @@ public abstract class EditorPanel extends WizardStep implements ConfigListener {
         return (ConfigEditor)getDialog();
     }
 
-    protected LauncherConfig getConfig() {
+    protected BaseProject getConfig() {
         return getConfigEditor().getConfig();
     }
 

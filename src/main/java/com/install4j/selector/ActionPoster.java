@@ -1,14 +1,14 @@
 package com.install4j.selector;
 
-import com.welneria.internal.gui.selector.table.Column;
-import com.welneria.internal.gui.selector.table.ItemTable;
-import com.welneria.internal.gui.selector.table.TableItem;
+import com.welneria.internal.gui.selector.table.SelectorColumn;
+import com.welneria.internal.gui.selector.table.SelectorTable;
+import com.welneria.internal.gui.selector.table.SelectorRow;
 import com.install4j.selector.undo2.AddRowAction;
 import com.install4j.selector.undo2.RemoveRowsAction;
 import com.install4j.selector.undo2.SetCellValueAction;
 import com.install4j.selector.undo2.SetRowsStateAction;
-import com.install4j.gui.selector.undo2.TableMoveDownAction;
-import com.install4j.gui.selector.undo2.TableMoveUpAction;
+import com.install4j.selector.undo2.MoveDownAction;
+import com.install4j.selector.undo2.MoveUpAction;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -17,12 +17,12 @@ import java.util.stream.Collectors;
  * Records table changes on the host's undo manager. Every post asks the provider for an activator
  * and records nothing when it is null.
  */
-public class ActionPoster<E extends TableItem> {
-    private ItemTable<E> table;
+public class ActionPoster<E extends SelectorRow> {
+    private SelectorTable<E> table;
     private ViewActivatorProvider provider;
     private ViewHost context;
 
-    public ActionPoster(ItemTable<E> table, ViewHost context, ViewActivatorProvider provider) {
+    public ActionPoster(SelectorTable<E> table, ViewHost context, ViewActivatorProvider provider) {
         this.table = table;
         this.context = context;
         this.provider = provider;
@@ -38,11 +38,11 @@ public class ActionPoster<E extends TableItem> {
     /**
      * The action name is built from the row count and the items taken from the paths.
      */
-    public void postInsert(List<ItemTable.ItemPath<E>> newRows2Paths) {
+    public void postInsert(List<SelectorTable.RowPosition<E>> newRows2Paths) {
         ViewActivator activator = this.currentActivator();
         if (activator != null) {
             this.context.getUndoManager().addAction(new RemoveRowsAction(newRows2Paths, this.table, activator,
-                    this.table.getInsertActionName(newRows2Paths.size(), newRows2Paths.stream().map(p -> p.getItem()).collect(Collectors.toList())), this.context));
+                    this.table.getInsertActionName(newRows2Paths.size(), newRows2Paths.stream().map(p -> p.getRow()).collect(Collectors.toList())), this.context));
         }
     }
 
@@ -53,18 +53,18 @@ public class ActionPoster<E extends TableItem> {
     public void postDelete(List<E> list) {
         ViewActivator activator = this.currentActivator();
         if (activator != null) {
-            this.context.getUndoManager().addAction(new TableMoveUpAction(list, this.table, activator, this.table.getDeleteActionName(list.size(), list), this.context));
+            this.context.getUndoManager().addAction(new MoveUpAction(list, this.table, activator, this.table.getDeleteActionName(list.size(), list), this.context));
         }
     }
 
     public void postRemove(List<E> items) {
         ViewActivator activator = this.currentActivator();
         if (activator != null) {
-            this.context.getUndoManager().addAction(new TableMoveDownAction(items, this.table, activator, this.table.getRemoveActionName(items.size(), items), this.context));
+            this.context.getUndoManager().addAction(new MoveDownAction(items, this.table, activator, this.table.getRemoveActionName(items.size(), items), this.context));
         }
     }
 
-    public void postReplace(E newValue, Column column, String oldValue, String newValueString) {
+    public void postReplace(E newValue, SelectorColumn column, String oldValue, String newValueString) {
         ViewActivator activator = this.currentActivator();
         if (activator != null) {
             this.context.getUndoManager().addAction(new SetCellValueAction(newValue, column, oldValue, newValueString, this.table, activator, this.table.getEditActionName(column), this.context));

@@ -1,7 +1,7 @@
 package com.install4j.selector;
 
-import com.welneria.internal.gui.selector.table.ItemTable;
-import com.welneria.internal.gui.selector.table.TableItem;
+import com.welneria.internal.gui.selector.table.SelectorTable;
+import com.welneria.internal.gui.selector.table.SelectorRow;
 
 import java.awt.Component;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Table that posts its item changes as undoable actions through an ActionPoster.
  */
-public abstract class ViewSelectorTable<E extends TableItem> extends ItemTable<E> {
+public abstract class ViewSelectorTable<E extends SelectorRow> extends SelectorTable<E> {
     private ViewHost context;
     private ActionPoster<E> poster;
 
@@ -46,7 +46,7 @@ public abstract class ViewSelectorTable<E extends TableItem> extends ItemTable<E
     }
 
     @Override
-    protected void itemsInserted(List<ItemTable.ItemPath<E>> items2Paths) {
+    protected void itemsInserted(List<SelectorTable.RowPosition<E>> items2Paths) {
         super.itemsInserted(items2Paths);
         this.poster.postInsert(items2Paths);
     }

@@ -32,7 +32,7 @@ public class ViewTextArea extends JTextArea {
     /**
      * Wraps the primitive as a ValueProperty and binds it the same way as bindValue.
      */
-    public void bindPrimitive(@NotNull PrimitiveValue<String> primitiveValue, @NotNull ValueSink<String> valueSink) {
+    public void bindPrimitive(@NotNull ValueSupplier<String> primitiveValue, @NotNull ValueSink<String> valueSink) {
         this.binding.bind(ValueProperty.ofPrimitive(primitiveValue), valueSink);
     }
 

@@ -37,7 +37,7 @@ public class ViewTextField extends JTextField {
         this.binding.bind(valueProperty, valueSink);
     }
 
-    public void bindPrimitive(@NotNull PrimitiveValue<String> primitiveValue, @NotNull ValueSink<String> valueSink) {
+    public void bindPrimitive(@NotNull ValueSupplier<String> primitiveValue, @NotNull ValueSink<String> valueSink) {
         this.binding.bind(ValueProperty.ofPrimitive(primitiveValue), valueSink);
     }
 

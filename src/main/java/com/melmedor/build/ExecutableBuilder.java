@@ -8,8 +8,8 @@ import com.install4j.core.build.AbstractBuilder;
 import com.install4j.core.build.BaseJarListBuilder;
 import com.install4j.core.build.BuildException;
 import com.install4j.core.config.BasePreferences;
-import com.install4j.core.config.BuildProject;
-import com.install4j.core.config.ExecutableSettings;
+import com.install4j.core.config.BaseProject;
+import com.install4j.core.config.BaseExecutableSettings;
 import com.install4j.core.config.WindowsSettings;
 import com.install4j.core.config.jdk.JdkSettings;
 
@@ -58,14 +58,14 @@ public class ExecutableBuilder extends AbstractBuilder {
     }
 
     @Override
-    protected BaseJarListBuilder createJarListBuilder(BuildProject project, BasePreferences preferences, String applicationName, String applicationVersion, JdkSettings.Filter jdkFilter) {
+    protected BaseJarListBuilder createJarListBuilder(BaseProject project, BasePreferences preferences, String applicationName, String applicationVersion, JdkSettings.Filter jdkFilter) {
         return new JarListBuilder(project, preferences, applicationName,
                 applicationVersion, jdkFilter);
     }
 
     @Override
     protected File getIconFile() throws IOException, BuildException {
-        ExecutableSettings executableSettings = getProject().getExecutableSettings();
+        BaseExecutableSettings executableSettings = getProject().getExecutableSettings();
 
         File iconFile;
         // A blank or whitespace-only icon path means no icon, and null is returned.
@@ -84,7 +84,7 @@ public class ExecutableBuilder extends AbstractBuilder {
         // Support files are added only when Windows settings are enabled. The deletion helper's
         // file name ends with the architecture's suffix.
         if (windowsSettings.isEnabled()) {
-        		ExecutableSettings executableSettings = getProject().getExecutableSettings();
+        		BaseExecutableSettings executableSettings = getProject().getExecutableSettings();
 
             supportingApplications.add(MelmeDorApplication.getInstance().getLauncherFile(windowsSettings.getLauncherKind()));
             supportingApplications.add(new File(MelmeDorApplication.getInstance().getProgramDirectory(), "../resource/i4jdel.exe" + executableSettings.getArchitecture().getFileSuffix()));
@@ -223,7 +223,7 @@ public class ExecutableBuilder extends AbstractBuilder {
      * Returns the project cast to MelmedorProject through getProject.
      */
     @Override
-    public BuildProject getBuildProject() {
+    public BaseProject getBuildProject() {
         return getProject();
     }
 }

@@ -2,7 +2,7 @@ package com.melmedor.build;
 
 import com.install4j.core.build.BaseJarListBuilder;
 import com.install4j.core.config.BasePreferences;
-import com.install4j.core.config.BuildProject;
+import com.install4j.core.config.BaseProject;
 import com.install4j.core.config.WindowsSettings;
 import com.install4j.core.config.jdk.JdkSettings;
 
@@ -13,7 +13,7 @@ import java.util.LinkedList;
  */
 public class JarListBuilder extends BaseJarListBuilder {
 
-    public JarListBuilder(BuildProject project, BasePreferences preferences, String applicationName, String applicationVersion, JdkSettings.Filter jdkFilter) {
+    public JarListBuilder(BaseProject project, BasePreferences preferences, String applicationName, String applicationVersion, JdkSettings.Filter jdkFilter) {
         super(project, preferences, applicationName, applicationVersion, jdkFilter);
     }
 

@@ -5,7 +5,6 @@ import com.welneria.xsdgen.api.XsdDoc;
 import com.install4j.core.config.Architecture;
 import com.install4j.core.config.BaseExecutableSettings;
 import com.install4j.core.config.BaseProject;
-import com.install4j.core.config.ConfigContext;
 import com.install4j.core.config.ServiceStartType;
 import com.install4j.core.config.WrapperType;
 import com.install4j.core.config.settings.JreSettings;
@@ -60,7 +59,7 @@ public class ExecutableSettings extends BaseExecutableSettings {
     private boolean singleInstanceActivate = DEFAULT_SINGLE_INSTANCE_ACTIVATE;
     private final JreSettings jreSettings;
 
-    public ExecutableSettings(ConfigContext context, BaseProject.ExecutableFactory factory) {
+    public ExecutableSettings(BaseProject context, BaseProject.ExecutableFactory factory) {
         super(context, factory);
         // Created once with the same context and never replaced. readFromElement fills this object
         // in place.
@@ -77,7 +76,7 @@ public class ExecutableSettings extends BaseExecutableSettings {
      * old value. The same order is used in every setter here.
      */
     public void setWrapperType(WrapperType wrapperType) {
-        firePropertyChange(WRAPPER_TYPE_KEY, this.wrapperType, wrapperType);
+        firePropertyChangeObject(WRAPPER_TYPE_KEY, this.wrapperType, wrapperType);
         this.wrapperType = wrapperType;
     }
 
@@ -88,7 +87,7 @@ public class ExecutableSettings extends BaseExecutableSettings {
 
     @Override
     public void setArchitecture(Architecture architecture) {
-        firePropertyChange(ARCHITECTURE_KEY, this.architecture, architecture);
+        firePropertyChangeObject(ARCHITECTURE_KEY, this.architecture, architecture);
         this.architecture = architecture;
     }
 
@@ -98,7 +97,7 @@ public class ExecutableSettings extends BaseExecutableSettings {
     }
 
     public void setServiceStartType(ServiceStartType serviceStartType) {
-        firePropertyChange(SERVICE_START_TYPE_KEY, this.serviceStartType, serviceStartType);
+        firePropertyChangeObject(SERVICE_START_TYPE_KEY, this.serviceStartType, serviceStartType);
         this.serviceStartType = serviceStartType;
     }
 
@@ -108,7 +107,7 @@ public class ExecutableSettings extends BaseExecutableSettings {
     }
 
     public void setServiceDependencies(String serviceDependencies) {
-        firePropertyChange(SERVICE_DEPENDENCIES_KEY, this.serviceDependencies, serviceDependencies);
+        firePropertyChangeString(SERVICE_DEPENDENCIES_KEY, this.serviceDependencies, serviceDependencies);
         this.serviceDependencies = serviceDependencies;
     }
 
@@ -118,7 +117,7 @@ public class ExecutableSettings extends BaseExecutableSettings {
     }
 
     public void setServiceDescription(String serviceDescription) {
-        firePropertyChange(SERVICE_DESCRIPTION_KEY, this.serviceDescription, serviceDescription);
+        firePropertyChangeString(SERVICE_DESCRIPTION_KEY, this.serviceDescription, serviceDescription);
         this.serviceDescription = serviceDescription;
     }
 
@@ -128,7 +127,7 @@ public class ExecutableSettings extends BaseExecutableSettings {
     }
 
     public void setSingleInstanceActivate(boolean singleInstanceActivate) {
-        firePropertyChange(SINGLE_INSTANCE_ACTIVATE_KEY, this.singleInstanceActivate, singleInstanceActivate);
+        firePropertyChangeBoolean(SINGLE_INSTANCE_ACTIVATE_KEY, this.singleInstanceActivate, singleInstanceActivate);
         this.singleInstanceActivate = singleInstanceActivate;
     }
 
@@ -141,12 +140,12 @@ public class ExecutableSettings extends BaseExecutableSettings {
     protected void saveToElement(Element executable) {
         // Base attributes are written first, and readFromElement reads them in the same order.
         super.saveToElement(executable);
-        writeAttribute(executable, WRAPPER_TYPE_KEY, wrapperType, DEFAULT_WRAPPER_TYPE);
-        writeAttribute(executable, SERVICE_START_TYPE_KEY, serviceStartType, DEFAULT_SERVICE_START_TYPE);
-        writeAttribute(executable, SERVICE_DEPENDENCIES_KEY, serviceDependencies, EMPTY_DEFAULT);
-        writeAttribute(executable, SERVICE_DESCRIPTION_KEY, serviceDescription, EMPTY_DEFAULT_DESCRIPTION);
-        writeAttribute(executable, SINGLE_INSTANCE_ACTIVATE_KEY, singleInstanceActivate, DEFAULT_SINGLE_INSTANCE_ACTIVATE);
-        writeAttribute(executable, ARCHITECTURE_KEY, architecture, DEFAULT_ARCHITECTURE);
+        writeEnumIfChanged(executable, WRAPPER_TYPE_KEY, wrapperType, DEFAULT_WRAPPER_TYPE);
+        writeEnumIfChanged(executable, SERVICE_START_TYPE_KEY, serviceStartType, DEFAULT_SERVICE_START_TYPE);
+        writeAttributeIfChanged(executable, SERVICE_DEPENDENCIES_KEY, serviceDependencies, EMPTY_DEFAULT);
+        writeAttributeIfChanged(executable, SERVICE_DESCRIPTION_KEY, serviceDescription, EMPTY_DEFAULT_DESCRIPTION);
+        writeBooleanIfChanged(executable, SINGLE_INSTANCE_ACTIVATE_KEY, singleInstanceActivate, DEFAULT_SINGLE_INSTANCE_ACTIVATE);
+        writeEnumIfChanged(executable, ARCHITECTURE_KEY, architecture, DEFAULT_ARCHITECTURE);
         jreSettings.write(executable);
     }
 

@@ -1,6 +1,6 @@
 package com.melmedor.config;
 
-import com.install4j.core.config.ConfigContext;
+import com.install4j.core.config.BaseProject;
 import com.install4j.core.config.SearchLocation;
 import com.install4j.core.config.settings.BaseJavaHomeSearch;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JavaHomeSearch extends BaseJavaHomeSearch {
-    public JavaHomeSearch(ConfigContext context) {
+    public JavaHomeSearch(BaseProject context) {
         super(context);
     }
 

@@ -3,14 +3,14 @@ package com.melmedor.config;
 import com.welneria.xsdgen.api.XsdComplexType;
 import com.melmedor.export.ProjectConfigType;
 import com.install4j.core.config.BaseLauncherSection;
-import com.install4j.core.config.ConfigContext;
-import com.install4j.core.config.settings.ConfigType;
+import com.install4j.core.config.BaseProject;
+import com.install4j.internal.config.export.ConfigTypeBase;
 
 import org.jdom2.Element;
 
 @XsdComplexType
 public class LauncherSection extends BaseLauncherSection {
-    public LauncherSection(ConfigContext context) {
+    public LauncherSection(BaseProject context) {
         super(context);
     }
 
@@ -37,12 +37,12 @@ public class LauncherSection extends BaseLauncherSection {
     }
 
     @Override
-    public ConfigType getConfigType() {
+    public ConfigTypeBase getConfigType() {
         return getSettings();
     }
 
     @Override
-    protected ConfigType createConfigType() {
+    protected ConfigTypeBase createConfigType() {
         return createSettings();
     }
 }

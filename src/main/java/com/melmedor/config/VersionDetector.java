@@ -2,11 +2,11 @@ package com.melmedor.config;
 
 import com.welneria.xsdgen.api.XsdComplexType;
 import com.install4j.core.config.BaseVersionDetector;
-import com.install4j.core.config.ConfigContext;
+import com.install4j.core.config.BaseProject;
 
 @XsdComplexType
 public class VersionDetector extends BaseVersionDetector {
-    public VersionDetector(ConfigContext context) {
+    public VersionDetector(BaseProject context) {
         super(context);
     }
 

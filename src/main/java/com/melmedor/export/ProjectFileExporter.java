@@ -4,7 +4,7 @@ import com.welneria.internal.classpath.ArchiveEntry;
 import com.welneria.internal.classpath.DirectoryEntry;
 import com.welneria.internal.classpath.EntryCollector;
 import com.melmedor.config.MelmedorProject;
-import com.install4j.internal.config.ConfigProvider;
+import com.install4j.gui.config.ConfigProvider;
 import com.install4j.internal.config.export.ClassPathVisitor;
 import com.install4j.internal.config.export.ScanDirectoryLocation;
 import com.install4j.internal.config.export.entries.ArchiveLocation;

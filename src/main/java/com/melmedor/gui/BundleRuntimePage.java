@@ -1,6 +1,6 @@
 package com.melmedor.gui;
 
-import com.welneria.internal.gui.FormUtil;
+import com.welneria.internal.gui.HelpDecorator;
 import com.melmedor.export.ProjectFileExporter;
 import com.melmedor.wizard.pages.RelativeDirectoryField;
 import com.melmedor.wizard.pages.RelativeFileField;
@@ -29,19 +29,19 @@ public class BundleRuntimePage extends JavaInvocationPanel {
         super(configEditor);
         // runtimeCheckBox exists only after createComponents; loading and saving rely on it having
         // run.
-        init();
+        initialize();
     }
 
     @Override
-    protected void loadFromConfig() {
-        super.loadFromConfig();
-        // The flag is read after the base fields and, in saveToConfig, written after them.
+    protected void loadSettings() {
+        super.loadSettings();
+        // The flag is read after the base fields and, in saveSettings, written after them.
         runtimeCheckBox.setSelected(getJavaConfig().isBundleRuntime());
     }
 
     @Override
-    protected void saveToConfig() {
-        super.saveToConfig();
+    protected void saveSettings() {
+        super.saveSettings();
         getJavaConfig().setBundleRuntime(runtimeCheckBox.isSelected());
     }
 
@@ -58,7 +58,7 @@ public class BundleRuntimePage extends JavaInvocationPanel {
         super.layoutComponents(panel);
         // Turning the option off means exe4jlib.jar must be shipped and put on the class or module
         // path by hand.
-        FormUtil.addWithHelp(runtimeCheckBox, "newline, spanx", panel,
+        HelpDecorator.addWithHelpConstrained(runtimeCheckBox, "newline, spanx", panel,
                 "The launcher needs a runtime JAR file which is automatically added to the executable and " +
                         "extracted to a temporary directory at runtime." +
                         "<p>If you deselect this option, no files will be extracted at runtime, but you then have to distribute " +

@@ -21,21 +21,19 @@ import com.melmedor.wizard.pages.ServiceOptionsPage;
 import com.melmedor.wizard.pages.VariableAwareFileChooser;
 import com.melmedor.wizard.pages.WelcomePage;
 import com.install4j.api.Util;
-import com.install4j.internal.config.ProjectConfig;
+import com.install4j.core.config.BaseProject;
 import com.install4j.editor.ConfigEditor;
 import com.install4j.editor.EditorPanel;
 import com.install4j.internal.editor.steps.DefaultSingleInstancePanel;
 import com.install4j.internal.editor.steps.DefaultVersionInfoPanel;
-import com.install4j.internal.editor.steps.ExecutableInfoPanel;
+import com.install4j.core.gui.components.LauncherPanelBase;
 import com.install4j.internal.editor.steps.JavaInvocationPanel;
 import com.install4j.internal.editor.steps.ManifestPanel;
-import com.install4j.internal.editor.steps.NativeLibrariesPanel;
+import com.install4j.core.gui.components.FileChooserBase;
 import com.install4j.internal.editor.steps.PreferredVmPanel;
 import com.install4j.internal.editor.steps.RedirectionPanel;
-import com.install4j.internal.editor.steps.SingleInstancePanel;
-import com.install4j.internal.editor.steps.SplashScreenPanel;
+import com.install4j.core.gui.components.ImageChooserBase;
 import com.install4j.internal.editor.steps.TextLinesPanel;
-import com.install4j.internal.editor.steps.VersionInfoPanel;
 
 import java.awt.Dimension;
 import java.lang.reflect.InvocationTargetException;
@@ -109,11 +107,11 @@ public class MainWizard extends ConfigEditor implements WizardHost {
     }
 
     public MelmedorProject getMelmedorConfig() {
-        return (MelmedorProject) super.getProjectConfig();
+        return (MelmedorProject) super.getConfig();
     }
 
     @Override
-    public void setConfig(ProjectConfig config) {
+    public void setConfig(BaseProject config) {
         super.setConfig(config);
         // welcomePage is null until initPanels, hence the guard.
         if (welcomePage != null) {
@@ -203,8 +201,8 @@ public class MainWizard extends ConfigEditor implements WizardHost {
     public synchronized void quit() {
         // Quitting needs both the confirmation and canClose; declining either keeps the
         // application running.
-        if (MelmeDorIcons.confirm(this, "Confirm exit",
-                "Do you really want to quit " + MelmeDorApplication.APP_NAME + "?", MessageResult.YES, MessageResult.NO, 3).isConfirmed()
+        if (MelmeDorIcons.showConfirmDialog(this, "Confirm exit",
+                "Do you really want to quit " + MelmeDorApplication.APP_NAME + "?", MessageResult.YES, MessageResult.NO, 3).isYes()
                 && canClose()) {
             quitting = true;
             if (Util.isMacOS()) {
@@ -246,6 +244,24 @@ public class MainWizard extends ConfigEditor implements WizardHost {
         }
         // Nothing is asked when no project is loaded.
         return true;
+    }
+
+    @Override
+    public boolean isInputValid() {
+        return validateSteps();
+    }
+
+    /**
+     * Saves the current step and, if there are unsaved changes, the project (untitled projects
+     * ask for a file), then ends the application without further questions.
+     */
+    public void saveProjectAndQuit() {
+        saveCurrentPage();
+        if (isLoaded()) {
+            finishedPage.saveProject(getMelmedorConfig().isUntitled());
+        }
+        quitting = true;
+        exitApplication();
     }
 
     protected void initUi() {
@@ -301,7 +317,7 @@ public class MainWizard extends ConfigEditor implements WizardHost {
     }
 
     @Override
-    protected ExecutableInfoPanel createExecutablePanel() {
+    protected LauncherPanelBase createExecutablePanel() {
         // The create methods supply the melmedor pages to the base editor; the getters used in
         // initPanels return what they build.
         return new IconSettingsPanel(this);
@@ -313,12 +329,12 @@ public class MainWizard extends ConfigEditor implements WizardHost {
     }
 
     @Override
-    protected SingleInstancePanel createSingleInstancePanel() {
+    protected DefaultSingleInstancePanel createSingleInstancePanel() {
         return new DefaultSingleInstancePanel(this);
     }
 
     @Override
-    protected VersionInfoPanel createVersionInfoPanel() {
+    protected DefaultVersionInfoPanel createVersionInfoPanel() {
         return new DefaultVersionInfoPanel(this);
     }
 
@@ -334,7 +350,7 @@ public class MainWizard extends ConfigEditor implements WizardHost {
     }
 
     @Override
-    protected NativeLibrariesPanel createNativeLibPanel() {
+    protected FileChooserBase createNativeLibPanel() {
         return new VariableAwareFileChooser(this);
     }
 
@@ -344,7 +360,7 @@ public class MainWizard extends ConfigEditor implements WizardHost {
     }
 
     @Override
-    protected SplashScreenPanel createSplashScreenPanel() {
+    protected ImageChooserBase createSplashScreenPanel() {
         return new ImageFileChooser(this);
     }
 
@@ -411,7 +427,7 @@ public class MainWizard extends ConfigEditor implements WizardHost {
     }
 
     @Override
-    public ProjectConfig getProjectConfig() {
+    public BaseProject getConfig() {
         return getMelmedorConfig();
     }
 

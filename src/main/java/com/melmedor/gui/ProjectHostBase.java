@@ -1,7 +1,6 @@
 package com.melmedor.gui;
 
 import com.melmedor.config.MelmedorProject;
-import com.install4j.internal.config.ProjectConfig;
 import com.install4j.editor.ConfigEditor;
 import com.install4j.editor.EditorPanel;
 
@@ -23,7 +22,7 @@ public abstract class ProjectHostBase extends EditorPanel {
     }
 
     @Override
-    protected ProjectConfig getConfig() {
+    protected MelmedorProject getConfig() {
         // getExeConfig reads super.getConfig, so this override does not recurse.
         return getExeConfig();
     }

@@ -25,7 +25,7 @@ public class AddItemAction<E> extends SelectorAction<E> {
     }
 
     @Override
-    protected void performUndo() throws CannotUndoException {
+    protected void doUndo() throws CannotUndoException {
         SelectorList<E> selector = this.getSelector();
         selector.removeItem(this.lastIndex);
         // If the added item was the only one, the index selected here is -1.
@@ -33,7 +33,7 @@ public class AddItemAction<E> extends SelectorAction<E> {
     }
 
     @Override
-    protected void performRedo() throws CannotRedoException {
+    protected void doRedo() throws CannotRedoException {
         SelectorList<E> selector = this.getSelector();
         selector.addItem(this.item);
         selector.selectItem(this.lastIndex, true);

@@ -18,12 +18,12 @@ public class MoveDownAction<E> extends MoveRowsAction<E> {
     }
 
     @Override
-    protected void performUndo() throws CannotUndoException {
+    protected void doUndo() throws CannotUndoException {
         this.shiftRowsBack(1);
     }
 
     @Override
-    protected void performRedo() throws CannotRedoException {
+    protected void doRedo() throws CannotRedoException {
         this.shiftRowsForward(0);
     }
 }

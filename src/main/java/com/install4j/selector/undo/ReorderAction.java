@@ -22,7 +22,7 @@ public class ReorderAction<E> extends IndexedAction<E> {
     }
 
     @Override
-    protected void performUndo() throws CannotUndoException {
+    protected void doUndo() throws CannotUndoException {
         SelectorList<E> selector = this.getSelector();
         int[] indices = this.getIndices();
         // Ascending inserts land at their final index because the earlier inserts are already
@@ -34,13 +34,13 @@ public class ReorderAction<E> extends IndexedAction<E> {
     }
 
     @Override
-    protected void performRedo() throws CannotRedoException {
+    protected void doRedo() throws CannotRedoException {
         SelectorList<E> selector = this.getSelector();
         int[] indices = this.getIndices();
         // Descending removal keeps the lower indices valid.
         for (int i = indices.length - 1; i >= 0; --i) {
             selector.removeItem(indices[i]);
-            selector.selectItem(Math.max(indices[i], selector.getItemCount() - 1), true);
+            selector.selectItem(Math.min(indices[i], selector.getItemCount() - 1), true);
         }
     }
 }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Item state is carried as an XML string through XmlConfigBean. oldText stays null until
- * performUndo runs, so performRedo has text to apply only after an undo.
+ * doUndo runs, so doRedo has text to apply only after an undo.
  */
 public class TextEditAction<E extends XmlConfigBean> extends SelectorAction<E> {
     private E item;
@@ -27,13 +27,13 @@ public class TextEditAction<E extends XmlConfigBean> extends SelectorAction<E> {
     }
 
     @Override
-    protected void performUndo() throws CannotUndoException {
+    protected void doUndo() throws CannotUndoException {
         this.oldText = this.item.toXmlString();
         this.applyText(this.newText);
     }
 
     @Override
-    protected void performRedo() throws CannotRedoException {
+    protected void doRedo() throws CannotRedoException {
         this.applyText(this.oldText);
     }
 

@@ -19,12 +19,12 @@ public class ToggleAction<E> extends IndexedAction<E> {
     }
 
     @Override
-    protected void performUndo() {
+    protected void doUndo() {
         this.applyFlag(!this.value);
     }
 
     @Override
-    protected void performRedo() {
+    protected void doRedo() {
         this.applyFlag(this.value);
     }
 

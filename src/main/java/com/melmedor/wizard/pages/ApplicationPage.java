@@ -8,8 +8,8 @@ import com.melmedor.build.ExecutableBuilder;
 import com.melmedor.config.MelmedorProject;
 import com.melmedor.gui.MainWizard;
 import com.melmedor.gui.ProjectHostBase;
-import com.install4j.core.config.ApplicationSettings;
-import com.install4j.core.config.LauncherSettings;
+import com.install4j.core.config.BaseLauncherSection;
+import com.install4j.core.config.BaseExecutableSettings;
 import com.install4j.core.config.WrapperType;
 import com.install4j.core.files.FileResolver;
 
@@ -47,7 +47,7 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
   public ApplicationPage(MainWizard mainWizard) {
     super(mainWizard, className);
 
-    init();
+    initialize();
   }
 
   @Override
@@ -81,7 +81,7 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
   }
 
   @Override
-  public boolean validatePage() {
+  public boolean validateInput() {
     String panelId = "application";
     // Checks stop at the first failure, so only one warning dialog appears and focus lands on that
     // field.
@@ -101,16 +101,16 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
   protected void loadSettings() {
     super.loadSettings();
     MelmedorProject exeConfig = getExeConfig();
-    ApplicationSettings as = exeConfig.getLauncherSection();
+    BaseLauncherSection as = exeConfig.getLauncherSection();
 
     applicationNameField.setText(as.getName(false));
     sourceDirectoryField.setText(as.getDistributionDirectory());
 
-    LauncherSettings launcherSettings = exeConfig.getExecutableSettings();
+    BaseExecutableSettings launcherSettings = exeConfig.getExecutableSettings();
     executableDirectoryField.setText(launcherSettings.getExecutableDirectory(false));
 
     // Registers for wrapper type changes so the labels follow edits made elsewhere in the project.
-    launcherSettings.addPropertyChangeListener("wrapperType", this);
+    launcherSettings.addNamedListener("wrapperType", this);
     updateForWrapperType(launcherSettings.getWrapperType());
   }
 
@@ -133,10 +133,10 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
    */
   private void applyFieldsToSettings() {
     MelmedorProject exeConfig = getExeConfig();
-    ApplicationSettings lauchnerSection = exeConfig.getLauncherSection();
+    BaseLauncherSection lauchnerSection = exeConfig.getLauncherSection();
     lauchnerSection.setDistributionDirectory(sourceDirectoryField.getText().trim());
 
-    LauncherSettings launcherSettings = exeConfig.getExecutableSettings();
+    BaseExecutableSettings launcherSettings = exeConfig.getExecutableSettings();
     launcherSettings.setExecutableDirectory(executableDirectoryField.getText().trim());
   }
 
@@ -155,8 +155,8 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
   }
 
   @Override
-  protected void addListeners() {
-    super.addListeners();
+  protected void registerListeners() {
+    super.registerListeners();
     sourceBrowseButton.addActionListener(this);
     executableBrowseButton.addActionListener(this);
     sourceDirectoryField.addActionListener(this);
@@ -164,7 +164,7 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
   }
 
   @Override
-  protected JPanel createContentPanel() {
+  protected JPanel createPanel() {
     JPanel p = new JPanel(new MigLayout("insets 0, wrap","[grow]", ""));
     p.add(createGeneralPanel(), "growx");
     p.add(createDirectoriesPanel(), "growx");
@@ -172,14 +172,14 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
   }
 
   private JPanel createGeneralPanel() {
-    JPanel p = createTitledPanel("General", new MigLayout("insets 0", "[][grow]", "[]"));
+    JPanel p = createSectionPanel("General", new MigLayout("insets 0", "[][grow]", "[]"));
     p.add(new JLabel("Short name of your application:"));
     p.add(applicationNameField, "growx");
     return p;
   }
 
   private JPanel createDirectoriesPanel() {
-    JPanel p = createTitledPanel("Directories", new MigLayout("insets 0", "[][grow]", "[][][][]"));
+    JPanel p = createSectionPanel("Directories", new MigLayout("insets 0", "[][grow]", "[][][][]"));
     p.add(sourceLabel = new JLabel("Distribution source directory:"));
     p.add(BrowseFieldFactory.createBrowseField(sourceDirectoryField, sourceBrowseButton), "growx");
     p.add(sourceNote, "newline,skip, growx");
@@ -193,7 +193,7 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
   }
 
   private void chooseSourceDirectory() {
-    File file = BrowseFieldFactory.chooseDirectory(getParentComponent(), getLastDirectory(),
+    File file = BrowseFieldFactory.chooseDirectory(getOwnerWindow(), getLastDirectory(),
         "Choose distribution source directory");
     if (file != null) {
       // The next chooser opens in the parent of the picked directory.
@@ -211,7 +211,7 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
     applyFieldsToSettings();
     MelmedorProject exeConfig = getExeConfig();
     File executableFile = ExecutableBuilder.getOutputFile(exeConfig);
-    File file = BrowseFieldFactory.chooseDirectory(getParentComponent(), executableFile,
+    File file = BrowseFieldFactory.chooseDirectory(getOwnerWindow(), executableFile,
         "Choose output directory");
     if (file != null) {
       // The field must hold a relative path to pass checkExecutableDirectory, so the choice is
@@ -231,8 +231,8 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
   private boolean checkSourceDirectory() {
     MelmedorProject exeConfig = getExeConfig();
     if (!FileResolver.resolveDirectory(sourceDirectoryField.getText().trim(), exeConfig).exists()) {
-      showPage("application");
-      MelmeDorIcons.showMessage(getParentComponent(),
+      showStep("application");
+      MelmeDorIcons.showMessage(getOwnerWindow(),
           "Invalid directory",
           "The specified distribution source directory does not exist.",
           JOptionPane.WARNING_MESSAGE);
@@ -249,7 +249,7 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
    */
   private boolean checkExecutableDirectory() {
     MelmedorProject exeConfig = getExeConfig();
-    LauncherSettings ls = exeConfig.getExecutableSettings();
+    BaseExecutableSettings ls = exeConfig.getExecutableSettings();
     if (ls.getWrapperType() == WrapperType.EMBED) {
       return true;
     }
@@ -264,16 +264,16 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
     // Example: source "C:\dist" and entry "bin" give "C:\dist\bin".
     File outputDirectory = new File(sourceDirectory, execDir);
     if (!outputDirectory.exists()) {
-      showPage("application");
-      MelmeDorIcons.showMessage(getParentComponent(),
+      showStep("application");
+      MelmeDorIcons.showMessage(getOwnerWindow(),
           "Invalid directory",
           "The specified directory for the executable does not exist.",
           JOptionPane.WARNING_MESSAGE);
       executableDirectoryField.requestFocus();
       return false;
     } else if (new File(execDir).isAbsolute() || execDir.contains("..")) {
-      showPage("application");
-      MelmeDorIcons.showMessage(getParentComponent(),
+      showStep("application");
+      MelmeDorIcons.showMessage(getOwnerWindow(),
           "Invalid directory",
           "The output directory must be relative and below\nthe distribution source directory.",
           JOptionPane.WARNING_MESSAGE);

@@ -25,7 +25,7 @@ public class ArchitecturePage extends ProjectHostBase {
   public ArchitecturePage(MainWizard mainWizard) {
     super(mainWizard, className);
 
-    init();
+    initialize();
   }
 
   @Override
@@ -55,7 +55,7 @@ public class ArchitecturePage extends ProjectHostBase {
   }
 
   @Override
-  protected JPanel createContentPanel() {
+  protected JPanel createPanel() {
     JPanel contentPanel = new JPanel(new MigLayout("insets 0, wrap", "[][grow]", "[][]"));
     contentPanel.add(new InfoLabel(
         "Choose the architecture of the generated executable. This also determines the JREs that can be used.\n"), "spanx, growx");

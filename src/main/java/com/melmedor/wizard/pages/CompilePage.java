@@ -40,7 +40,7 @@ public class CompilePage extends ProjectHostBase implements ProgressListener {
   public CompilePage(MainWizard mainWizard) {
     super(mainWizard, className);
 
-    init();
+    initialize();
   }
 
   @Override
@@ -48,7 +48,7 @@ public class CompilePage extends ProjectHostBase implements ProgressListener {
     if (e.getSource() == cancelButton) {
       // Returns to the previous page only when the compiler thread accepts the cancel.
       if (compileThread.cancel()) {
-        getWizard().showPreviousPage();
+        getProject().showPreviousPage();
       }
     } else {
       super.actionPerformed(e);
@@ -94,7 +94,7 @@ public class CompilePage extends ProjectHostBase implements ProgressListener {
   }
 
   public void showCompileError(String message) {
-    MelmeDorIcons.showMessage(getParentComponent(), "Compile error", message, JOptionPane.ERROR_MESSAGE);
+    MelmeDorIcons.showMessage(getOwnerWindow(), "Compile error", message, JOptionPane.ERROR_MESSAGE);
   }
 
 
@@ -124,7 +124,7 @@ public class CompilePage extends ProjectHostBase implements ProgressListener {
   }
 
   @Override
-  protected JPanel createContentPanel() {
+  protected JPanel createPanel() {
     JPanel contentPanel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[][][]"));
 
     contentPanel.add(new InfoLabel(

@@ -16,7 +16,7 @@ import com.melmedor.gui.ProjectHostBase;
 import com.melmedor.gui.actions.WebsiteAction;
 import com.install4j.api.Util;
 import com.install4j.core.config.ExecutableType;
-import com.install4j.core.config.ProjectConfig;
+import com.install4j.core.config.BaseProject;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -46,7 +46,7 @@ public class FinishPage extends ProjectHostBase {
   public FinishPage(MainWizard mainWizard) {
     super(mainWizard, className);
 
-    init();
+    initialize();
   }
 
   @Override
@@ -63,16 +63,16 @@ public class FinishPage extends ProjectHostBase {
       try {
         // Restarts only after the project agrees to close, loading a project with no file and
         // returning to the welcome page. Failures are printed and the page stays.
-        if (getProject().confirmClose()) {
+        if (getProject().canClose()) {
           MelmedorProject melmedorProject = MelmedorProject.load(null, new PassThroughResolver());
-          getProject().setExeConfig(melmedorProject);
-          showPage("welcome");
+          getProject().setConfig(melmedorProject);
+          showStep("welcome");
         }
       } catch (Exception exc) {
         exc.printStackTrace();
       }
     } else if (source == cancelButton) {
-      getWizard().exit();
+      getProject().quit();
     } else {
       super.actionPerformed(e);
     }
@@ -99,7 +99,7 @@ public class FinishPage extends ProjectHostBase {
     runButton = new JButton("Click Here to Start the Application", MelmeDorIcons.APP_ICON);
     saveButton = new JButton("Save");
     // Initial state only; refreshButtons later also requires unsaved changes.
-    saveButton.setEnabled(!getExeConfig().isNewProject());
+    saveButton.setEnabled(!getExeConfig().isUntitled());
     saveAsButton = new JButton("Save As");
 
     jProfilerLink = new LinkLabel(
@@ -111,8 +111,8 @@ public class FinishPage extends ProjectHostBase {
   }
 
   @Override
-  protected void addListeners() {
-    super.addListeners();
+  protected void registerListeners() {
+    super.registerListeners();
     runButton.addActionListener(this);
     saveButton.addActionListener(this);
     saveAsButton.addActionListener(this);
@@ -125,7 +125,7 @@ public class FinishPage extends ProjectHostBase {
   }
 
   @Override
-  protected JPanel createContentPanel() {
+  protected JPanel createPanel() {
     JPanel contentPanel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[][]para[][]"));
 
     contentPanel.add(new InfoLabel(
@@ -141,7 +141,7 @@ public class FinishPage extends ProjectHostBase {
   }
 
   private JPanel createSavePanel() {
-    JPanel panel = createTitledPanel("Save Configuration", new MigLayout("insets 0", "[grow]", "[][]"));
+    JPanel panel = createSectionPanel("Save Configuration", new MigLayout("insets 0", "[grow]", "[][]"));
     panel.add(new InfoLabel(
         "Click on [Save] to save the previously opened configuration or [Save as] to save this configuration to a different file."
     ), "growx");
@@ -151,7 +151,7 @@ public class FinishPage extends ProjectHostBase {
   }
 
   private JPanel createTipsPanel() {
-    JPanel panel = createTitledPanel("Further Tips", new MigLayout("insets 0", "[]unrel[grow]", "[][]para[][]"));
+    JPanel panel = createSectionPanel("Further Tips", new MigLayout("insets 0", "[]unrel[grow]", "[][]para[][]"));
 
     addTip(panel, "To create a setup wizard for your application and to create launchers for other platforms, we recommend install4j. install4j is available at ", install4jLink, true);
 
@@ -173,15 +173,15 @@ public class FinishPage extends ProjectHostBase {
    * nothing is written or shown. Returns false when the file dialog is cancelled or writing fails.
    */
   public boolean saveProject(boolean chooseFile) {
-    ProjectConfig project = getExeConfig();
+    BaseProject project = getExeConfig();
     File file;
     if (chooseFile) {
-      file = ConfigFileChooser.chooseSaveFile(getParentComponent());
-    } else if (project.isNewProject()) {
+      file = ConfigFileChooser.chooseSaveFile(getOwnerWindow());
+    } else if (project.isUntitled()) {
       return true;
     } else {
       // Plain Save overwrites the file the project was loaded from.
-      file = new File(project.getProjectFilePath());
+      file = new File(project.getFilePath());
     }
 
     if (file == null) {
@@ -192,16 +192,16 @@ public class FinishPage extends ProjectHostBase {
       project.saveTo(file);
       // Only after a successful write is the file added to recent files and the modified flag
       // cleared.
-      GuiPreferences.getInstance().addRecentFile(file.getPath());
+      GuiPreferences.getInstance().addRecentProject(file.getPath());
       getProject().setModified(false);
       refreshButtons();
     } catch (Exception e) {
-      MelmeDorIcons.showMessage(getParentComponent(), "Project file could not be saved",
+      MelmeDorIcons.showMessage(getOwnerWindow(), "Project file could not be saved",
               "Error saving " + file + "\n" + e.getMessage(), JOptionPane.ERROR_MESSAGE);
       return false;
     }
 
-    MelmeDorIcons.showMessage(getParentComponent(), "Saved successfully",
+    MelmeDorIcons.showMessage(getOwnerWindow(), "Saved successfully",
             "The configuration has been saved to " + file, JOptionPane.INFORMATION_MESSAGE);
     return true;
   }
@@ -226,14 +226,14 @@ public class FinishPage extends ProjectHostBase {
       // Starts the process without waiting for it; only a failure to launch is reported.
       new ProcessBuilder(cmd).start();
     } catch (IOException e) {
-      MelmeDorIcons.showMessage(getWizard(), "Execution error",
+      MelmeDorIcons.showMessage(getProject(), "Execution error",
               "The execution of " + file + "\nhas failed.", JOptionPane.ERROR_MESSAGE);
     }
   }
 
   private void refreshButtons() {
     // Save is enabled only for a project that has a file and unsaved changes.
-    saveButton.setEnabled(!getExeConfig().isNewProject() && getProject().isModified());
+    saveButton.setEnabled(!getExeConfig().isUntitled() && getProject().isLoaded());
     ExecutableType type = getExeConfig().getExecutableSettings()
         .getExecutableType();
 

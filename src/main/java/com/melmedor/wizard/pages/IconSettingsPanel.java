@@ -1,11 +1,11 @@
 package com.melmedor.wizard.pages;
 
 import com.welneria.internal.gui.BrowseFieldFactory;
-import com.welneria.internal.gui.FormHelper;
+import com.welneria.internal.gui.HelpDecorator;
 import com.welneria.internal.gui.text.LicenseTextField;
 import com.install4j.core.config.ExecutableType;
-import com.install4j.core.config.LauncherSettings;
-import com.install4j.core.gui.PanelContext;
+import com.install4j.core.config.BaseExecutableSettings;
+import com.install4j.gui.editor.panels.PanelContext;
 import com.install4j.core.gui.components.LauncherPanelBase;
 
 import java.awt.event.ActionEvent;
@@ -28,7 +28,7 @@ public class IconSettingsPanel extends LauncherPanelBase {
 
   public IconSettingsPanel(PanelContext context) {
     super(context);
-    init();
+    initialize();
   }
 
   @Override
@@ -44,8 +44,8 @@ public class IconSettingsPanel extends LauncherPanelBase {
   }
 
   @Override
-  public boolean validatePage() {
-    boolean isValid = super.validatePage();
+  public boolean validateInput() {
+    boolean isValid = super.validateInput();
     // A path is required only when a custom icon is selected.
     isValid = isValid && (!iconCheckBox.isSelected() || checkNotEmpty("executable", iconPathField, "Please enter the icon file for the executable"));
     return isValid;
@@ -53,8 +53,8 @@ public class IconSettingsPanel extends LauncherPanelBase {
 
   @Override
   protected void loadSettings() {
-    LauncherSettings ls = getProjectConfig().getLauncherSettings();
-    iconPathField.setText(ls.getIconFile(false));
+    BaseExecutableSettings ls = getConfig().getExecutableOverride();
+    iconPathField.setText(ls.getIconPath(false));
     iconCheckBox.setSelected(ls.isCustomIcon());
     super.loadSettings();
   }
@@ -62,10 +62,10 @@ public class IconSettingsPanel extends LauncherPanelBase {
   @Override
   protected void saveSettings() {
     super.saveSettings();
-    LauncherSettings ls = getProjectConfig().getLauncherSettings();
+    BaseExecutableSettings ls = getConfig().getExecutableOverride();
     // The trimmed path is saved even with the box cleared, so it is still there when the box is
     // ticked again.
-    ls.setIconFile(iconPathField.getText().trim());
+    ls.setIconPath(iconPathField.getText().trim());
     ls.setCustomIcon(iconCheckBox.isSelected());
   }
 
@@ -79,14 +79,14 @@ public class IconSettingsPanel extends LauncherPanelBase {
   }
 
   @Override
-  protected void addListeners() {
-    super.addListeners();
+  protected void registerListeners() {
+    super.registerListeners();
     iconBrowseButton.addActionListener(this);
     iconCheckBox.addActionListener(this);
   }
 
   private void chooseIconFile() {
-    File path = BrowseFieldFactory.chooseFile(getParentComponent(), getLastDirectory(),
+    File path = BrowseFieldFactory.chooseFile(getOwnerWindow(), getLastDirectory(),
         "Choose icon file", iconExtensions, "Icon files");
     if (path != null) {
       // The next chooser opens in the folder of the picked icon.
@@ -107,7 +107,7 @@ public class IconSettingsPanel extends LauncherPanelBase {
   @Override
   protected void addComponents(JPanel p) {
     p.add(iconCheckBox);
-    FormHelper.addWithHelp(BrowseFieldFactory.createBrowseField(iconPathField, iconBrowseButton), "growx",
+    HelpDecorator.addWithHelpConstrained(BrowseFieldFactory.createBrowseField(iconPathField, iconBrowseButton), "growx",
         p,
         "If you would like a custom icon to be compiled into your executable, select this option and choose an icon file (extension <tt>*.ico</tt>).");
   }

@@ -1,6 +1,6 @@
 package com.melmedor.wizard.pages;
 
-import com.install4j.core.gui.PanelContext;
+import com.install4j.gui.editor.panels.PanelContext;
 import com.install4j.core.gui.components.ImageChooserBase;
 
 public class ImageFileChooser extends ImageChooserBase {

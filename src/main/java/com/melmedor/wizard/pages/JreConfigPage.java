@@ -5,8 +5,8 @@ import com.welneria.internal.gui.InfoLabel;
 import com.welneria.internal.util.StringUtil;
 import com.melmedor.gui.MainWizard;
 import com.melmedor.gui.ProjectHostBase;
-import com.install4j.core.MessageDialogs;
-import com.install4j.core.config.JreSettings;
+import com.install4j.core.GuiSupport;
+import com.install4j.core.config.settings.JreSettings;
 import com.install4j.core.gui.fields.VersionTextField;
 
 import java.beans.PropertyChangeEvent;
@@ -57,8 +57,8 @@ public class JreConfigPage extends ProjectHostBase implements PropertyChangeList
         super.loadSettings();
         JreSettings jreConfig = getConfig().getJreSettings();
         // re-register so that this page is attached only once
-        jreConfig.removePropertyChangeListener(this);
-        jreConfig.addPropertyChangeListener(this);
+        jreConfig.removeListener(this);
+        jreConfig.addListener(this);
         minimumVersionField.setText(jreConfig.getMinVersion(false));
         maximumVersionField.setText(jreConfig.getMaxVersion(false));
         betaAllowedCheckBox.setSelected(jreConfig.isBetaAllowed());
@@ -93,7 +93,7 @@ public class JreConfigPage extends ProjectHostBase implements PropertyChangeList
     private boolean checkVersionOrder() {
         if (!StringUtil.isVersionOrdered(minimumVersionField.getText(), maximumVersionField.getText())) {
             showStep("jre");
-            MessageDialogs.showMessageDialog(getOwnerWindow(), "Version mismatch",
+            GuiSupport.showMessage(getOwnerWindow(), "Version mismatch",
                     "The minimum version must be lower than the maximum version.", 0);
             minimumVersionField.requestFocus();
             return false;
@@ -136,7 +136,7 @@ public class JreConfigPage extends ProjectHostBase implements PropertyChangeList
      * fails.
      */
     private boolean validateVersionField(boolean specific, JTextField component, String name) {
-        if (!specific || validateField("jre", component, name)) {
+        if (!specific || checkNotEmpty("jre", component, name)) {
             // every part separated by '.' or '_' has to be numeric
             StringTokenizer st = new StringTokenizer(component.getText().trim(), "._");
             while (st.hasMoreTokens()) {
@@ -146,7 +146,7 @@ public class JreConfigPage extends ProjectHostBase implements PropertyChangeList
                     // large for an int also fails and is reported as invalid.
                     Integer.parseInt(token);
                 } catch (NumberFormatException e) {
-                    MessageDialogs.showMessageDialog(getOwnerWindow(), "Invalid version",
+                    GuiSupport.showMessage(getOwnerWindow(), "Invalid version",
                             "Invalid version number for " + name + ".", 0);
                     component.requestFocus();
                     return false;

@@ -45,7 +45,7 @@ public class MessagesPage extends ProjectHostBase implements ModificationListene
         // confirmLanguageChange returns false without a dialog.
         if (e.getSource() == languageComboBox) {
             if (confirmLanguageChange()) {
-                getMelmeDorFrame().setModified(true);
+                getProject().setModified(true);
             } else {
                 languageComboBox.setSelectedItem(selectedLanguage);
             }
@@ -93,7 +93,7 @@ public class MessagesPage extends ProjectHostBase implements ModificationListene
         size.width += 20;
         languageComboBox.setPreferredSize(size);
         ComponentStyler.applyDefaultStyle(languageComboBox);
-        messageEditor = new MessageEditor(getMelmeDorFrame(), this);
+        messageEditor = new MessageEditor(getProject(), this);
         // selectedLanguage is still null here, so the first list comes from the default bundle.
         messageEditor.setMessages(buildMessageList());
     }
@@ -166,6 +166,6 @@ public class MessagesPage extends ProjectHostBase implements ModificationListene
 
     @Override
     public void modified() {
-        getMelmeDorFrame().setModified(true);
+        getProject().setModified(true);
     }
 }

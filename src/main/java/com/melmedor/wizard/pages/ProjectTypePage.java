@@ -9,6 +9,8 @@ import com.melmedor.gui.MainWizard;
 import com.melmedor.gui.ProjectHostBase;
 import com.install4j.core.config.WrapperType;
 import com.install4j.core.config.model.ClassPath;
+import com.install4j.internal.config.export.ScanDirectoryLocation;
+import com.install4j.internal.config.export.entries.DirectoryLocation;
 
 import java.util.Iterator;
 
@@ -37,15 +39,15 @@ public class ProjectTypePage extends ProjectHostBase {
     @Override
     protected void loadSettings() {
         super.loadSettings();
-        projectTypeSelector.setValue(getConfig().getExecutableSettings().getWrapperType());
+        projectTypeSelector.setSelected(getConfig().getExecutableSettings().getWrapperType());
     }
 
     @Override
     protected void saveSettings() {
         super.loadSettings();
-        getConfig().getExecutableSettings().setWrapperType(projectTypeSelector.getValue());
+        getConfig().getExecutableSettings().setWrapperType(projectTypeSelector.getSelected());
         // The navigator is refreshed after the new type is stored, so it reflects that type.
-        getMelmeDorFrame().getNavigator().refresh();
+        getProject().getNavigator().refresh();
     }
 
     @Override
@@ -54,14 +56,14 @@ public class ProjectTypePage extends ProjectHostBase {
         // allowed. The user is asked once, at the first such entry. On "no" nothing is removed and
         // validation fails. On "yes" every such entry is removed through the iterator of the
         // collection returned by getEntries(false).
-        if (projectTypeSelector.isValue(WrapperType.EMBED)) {
+        if (projectTypeSelector.isSelected(WrapperType.EMBED)) {
             ClassPath classPath = getConfig().getJreSettings().getClassPath();
             Iterator iter = classPath.getEntries(false).iterator();
             boolean confirmed = false;
             while (iter.hasNext()) {
                 Object next = iter.next();
                 // Entries of other types are kept.
-                if (!(next instanceof ClassPath.DirectoryEntry) && !(next instanceof ClassPath.ScanDirectoryEntry)) continue;
+                if (!(next instanceof DirectoryLocation) && !(next instanceof ScanDirectoryLocation)) continue;
                 if (!confirmed) {
                     if (!MelmeDorIcons.showConfirmDialog(getOwnerWindow(), "Confirm reset",
                             "You have directories in your class path. The \"JAR in EXE\"\n" +
@@ -92,12 +94,12 @@ public class ProjectTypePage extends ProjectHostBase {
         JPanel panel = new JPanel(new MigLayout("insets 0, wrap", "[grow]", "[]para[][]unrel[][]"));
         panel.add(new InfoLabel("Please choose the type of operation you want to perform with " +
                 MelmeDorApplication.APP_NAME + ":"), "growx");
-        panel.add(projectTypeSelector.createOption(WrapperType.NONE));
+        panel.add(projectTypeSelector.getButton(WrapperType.NONE));
         panel.add(new InfoLabel("In regular mode, " + MelmeDorApplication.APP_NAME + " does not include Java "
                 + "classes into the executable. It uses the specified JAR "
                 + "files and directories that have to be distributed along with it. "
                 + "This mode is suitable for all Java applications."), "growx, gapleft " + indentGap);
-        panel.add(projectTypeSelector.createOption(WrapperType.EMBED));
+        panel.add(projectTypeSelector.getButton(WrapperType.EMBED));
         panel.add(new InfoLabel("In \"JAR in EXE\" mode, " + MelmeDorApplication.APP_NAME + " compiles JAR files into the "
                 + "executable. In this way you can distribute a Java application as a "
                 + "single EXE. You cannot include directories or files other than JAR files."), "growx, gapleft " + indentGap);

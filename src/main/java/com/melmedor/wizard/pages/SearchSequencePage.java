@@ -2,8 +2,8 @@ package com.melmedor.wizard.pages;
 
 import com.welneria.internal.gui.InfoLabel;
 import com.melmedor.gui.MainWizard;
-import com.install4j.core.MessageDialogs;
-import com.install4j.core.config.JreSettings;
+import com.install4j.core.GuiSupport;
+import com.install4j.core.config.settings.JreSettings;
 import com.install4j.editor.EditorPanel;
 import com.install4j.core.gui.editors.lists.SearchSequenceEditor;
 
@@ -41,7 +41,7 @@ public class SearchSequencePage extends EditorPanel {
     @Override
     protected void loadSettings() {
         super.loadSettings();
-        JreSettings jreSettings = getProjectConfig().getJreSettings();
+        JreSettings jreSettings = getConfig().getJreSettings();
         // The editor is filled from the search sequence entries; saveSettings writes back into the
         // same entries list.
         searchSequenceEditor.readEntries(jreSettings.getSearchSequence().getEntries());
@@ -53,7 +53,7 @@ public class SearchSequencePage extends EditorPanel {
     @Override
     protected void saveSettings() {
         super.loadSettings();
-        JreSettings jreSettings = getProjectConfig().getJreSettings();
+        JreSettings jreSettings = getConfig().getJreSettings();
         searchSequenceEditor.writeEntries(jreSettings.getSearchSequence().getEntries());
     }
 
@@ -70,7 +70,7 @@ public class SearchSequencePage extends EditorPanel {
             if (!this.isShowing()) {
                 showStep("searchSequence");
             }
-            MessageDialogs.showMessageDialog(getOwnerWindow(), "Empty search sequence",
+            GuiSupport.showMessage(getOwnerWindow(), "Empty search sequence",
                     "Please add at least one search sequence entry.", 2);
             searchSequenceEditor.focusEditor();
             return false;

@@ -62,7 +62,7 @@ public class ServiceOptionsPage extends ProjectHostBase {
     protected void loadSettings() {
         super.loadSettings();
         ExecutableSettings executableSettings = getConfig().getExecutableSettings();
-        serviceTypeSelector.setValue(executableSettings.getServiceStartType());
+        serviceTypeSelector.setSelected(executableSettings.getServiceStartType());
         dependenciesField.setText(executableSettings.getServiceDependencies(false));
         descriptionField.setText(executableSettings.getServiceDescription(false));
     }
@@ -74,7 +74,7 @@ public class ServiceOptionsPage extends ProjectHostBase {
     protected void saveSettings() {
         super.loadSettings();
         ExecutableSettings executableSettings = getConfig().getExecutableSettings();
-        executableSettings.setServiceStartType(serviceTypeSelector.getValue());
+        executableSettings.setServiceStartType(serviceTypeSelector.getSelected());
         // Both texts are stored trimmed.
         executableSettings.setServiceDependencies(dependenciesField.getText().trim());
         executableSettings.setServiceDescription(descriptionField.getText().trim());

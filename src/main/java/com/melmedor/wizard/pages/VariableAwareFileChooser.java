@@ -1,6 +1,6 @@
 package com.melmedor.wizard.pages;
 
-import com.install4j.core.gui.PanelContext;
+import com.install4j.gui.editor.panels.PanelContext;
 import com.install4j.core.gui.components.FileChooserBase;
 
 import java.io.File;
@@ -19,6 +19,6 @@ public class VariableAwareFileChooser extends FileChooserBase {
       return new File(f.getName());
     }
     // Every other choice is converted with the project's toRelativeFile.
-    return getProjectConfig().toRelativeFile(f);
+    return getConfig().toRelativeFile(f);
   }
 }

@@ -83,7 +83,7 @@ public class WelcomePage extends ProjectHostBase implements RecentFilesProvider 
      * configuration. A path is added to the recent list only after a successful load.
      */
     public void openProject(File file) {
-        if (file == null || !getMelmeDorFrame().canReplaceProject()) {
+        if (file == null || !getProject().canClose()) {
             return;
         }
         MelmedorProject project;
@@ -92,19 +92,19 @@ public class WelcomePage extends ProjectHostBase implements RecentFilesProvider 
             project = MelmedorProject.load(path, new PassThroughResolver());
             GuiPreferences.getInstance().addRecentProject(path);
         } catch (IOException e) {
-            MelmeDorIcons.showMessageDialog(getOwnerWindow(), "Project file could not be loaded",
+            MelmeDorIcons.showMessage(getOwnerWindow(), "Project file could not be loaded",
                     "There was an error loading " + file.getPath() + "\n" + e.getMessage(), 0);
             return;
         } catch (JDOMException e) {
-            MelmeDorIcons.showMessageDialog(getOwnerWindow(), "Project file could not be loaded",
+            MelmeDorIcons.showMessage(getOwnerWindow(), "Project file could not be loaded",
                     "The config file " + file.getPath() + " is invalid:\n" + e.getMessage(), 0);
             return;
         }
         // The modified flag is set after setConfig, so it applies to the newly loaded project,
         // which is then treated as unsaved.
-        getMelmeDorFrame().setConfig(project);
+        getProject().setConfig(project);
         if (project.needsSave()) {
-            getMelmeDorFrame().setModified(true);
+            getProject().setModified(true);
         }
         // Updates the Reopen button so it reflects the recent list, which may now include the
         // loaded path.
@@ -124,8 +124,8 @@ public class WelcomePage extends ProjectHostBase implements RecentFilesProvider 
         ComponentStyler.applyDefaultStyle(reopenButton);
         fileChooser = new FileChooserPanel(false);
         ComponentStyler.applyCompactStyle(fileChooser.getTextField());
-        if (!getConfig().isPathSet()) {
-            fileChooser.setPath(getConfig().getPath());
+        if (!getConfig().isUntitled()) {
+            fileChooser.setPath(getConfig().getFilePath());
         }
     }
 
@@ -165,7 +165,7 @@ public class WelcomePage extends ProjectHostBase implements RecentFilesProvider 
     private void chooseAndOpenProject() {
         // Checked before the chooser so the user is not asked for a file that cannot be opened.
         // openProject checks again, which also covers recent-file opens.
-        if (!getMelmeDorFrame().canReplaceProject()) {
+        if (!getProject().canClose()) {
             return;
         }
         File file = ConfigFileChooser.chooseOpenFile(getOwnerWindow());

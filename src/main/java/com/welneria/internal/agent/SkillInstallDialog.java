@@ -25,7 +25,7 @@ public class SkillInstallDialog extends BaseDialog {
   private static final int DIALOG_WIDTH = 600;
   private static final int DIALOG_HEIGHT = 450;
 
-  private static final SvgIcon ICON = SvgIcons.getIcon("ai.svg");
+  private static final SvgIcon ICON = SvgIcons.createIcon("ai.svg");
 
   private SkillBundle skill;
   private SkillInstallPanel panel;

@@ -119,8 +119,8 @@ public class SkillInstallPanel extends JPanel {
 
     // Scope toggle (Global / Project)
     scopeToggle = new ChoiceModel<>(InstallScope.values());
-    scopeToggle.getRadioButton(InstallScope.GLOBAL).setText(Messages.get("agent.skill.global.radio"));
-    scopeToggle.getRadioButton(InstallScope.PROJECT).setText(Messages.get("agent.skill.project.radio"));
+    scopeToggle.getButton(InstallScope.GLOBAL).setText(Messages.get("agent.skill.global.radio"));
+    scopeToggle.getButton(InstallScope.PROJECT).setText(Messages.get("agent.skill.project.radio"));
     scopeToggle.setSelected(InstallScope.GLOBAL);
 
     // Project directory field
@@ -136,7 +136,7 @@ public class SkillInstallPanel extends JPanel {
 
     // The directory field, and through it its label and the browse button, are enabled only while
     // the PROJECT radio is selected.
-    ComponentStyler.bindEnabled(projectDirField, scopeToggle.getToggle(InstallScope.PROJECT));
+    ComponentStyler.bindEnabled(projectDirField, scopeToggle.getButton(InstallScope.PROJECT));
 
     // Project section panel (radios + directory row)
     projectSection = new JPanel(new MigLayout("insets 0, wrap", "[grow]"));
@@ -238,7 +238,7 @@ public class SkillInstallPanel extends JPanel {
 
     try {
       // Runs under a progress dialog; the returned file's absolute path is shown on success.
-      File result = ProgressDialog.run(() -> selected.createInstaller(skill).install(scope, projectDir), Messages.get("installing.skill.label"), AppWindows.getActiveWindow());
+      File result = ProgressDialog.runWithProgress(() -> selected.createInstaller(skill).install(scope, projectDir), Messages.get("installing.skill.label"), AppWindows.getActiveWindow());
       Application.getInstance().showMessage(
         owner,
         Messages.get("agent.skill.install.success.alert",

@@ -14,7 +14,7 @@ import com.welneria.internal.gui.MessageResult;
 import com.welneria.internal.gui.ProgressDialog;
 import com.welneria.internal.gui.SvgIcon;
 import com.welneria.internal.gui.SvgIcons;
-import com.welneria.internal.gui.fields.LicenseTextField;
+import com.welneria.internal.gui.text.LicenseTextField;
 import com.install4j.runtime.filechooser.FileChooser;
 import com.jidesoft.swing.StyledLabel;
 import com.jidesoft.swing.StyledLabelBuilder;
@@ -254,7 +254,7 @@ public abstract class LicenseEntryPanel extends JPanel implements EvalSupport.In
                RemoteCheckout.reset();
                Thread.sleep(100L);
                return license.validate(key, name, company, this.getAuthFilePath());
-            }, com.welneria.internal.entry.Messages.get("contacting.license.server.label"), AppWindows.v());
+            }, com.welneria.internal.entry.Messages.get("contacting.license.server.label"), AppWindows.getActiveWindow());
          } catch (Exception e) {
             // A failure inside the progress dialog leaves the license status untouched and keeps
             // the panel open.
@@ -767,7 +767,7 @@ public abstract class LicenseEntryPanel extends JPanel implements EvalSupport.In
    }
 
    private void requestRemoteCheckout() {
-      CheckoutDialog checkoutDialog = new CheckoutDialog(AppWindows.v());
+      CheckoutDialog checkoutDialog = new CheckoutDialog(AppWindows.getActiveWindow());
       checkoutDialog.setVisible(true);
       if (!checkoutDialog.isCanceled()) {
          int days = checkoutDialog.getDays();
@@ -799,7 +799,7 @@ public abstract class LicenseEntryPanel extends JPanel implements EvalSupport.In
          this.getLicense().setReturnRequested(true);
          // If the return fails, the user decides whether to drop the checkout locally; the default
          // answer No keeps it.
-         if (!this.submitPermanent() && !Application.getInstance().showOptionDialog(this, com.welneria.internal.entry.Messages.get("return.not.successful.alert"), com.welneria.internal.entry.Messages.getStyledWithDefault("return.not.successful.content", "The floating license server could not be contacted to return the license early.\n\nDo you want to delete the key locally?"), MessageResult.NO, MessageResult.NO, 3).isAffirmative()) {
+         if (!this.submitPermanent() && !Application.getInstance().showOptionDialog(this, com.welneria.internal.entry.Messages.get("return.not.successful.alert"), com.welneria.internal.entry.Messages.getStyledWithDefault("return.not.successful.content", "The floating license server could not be contacted to return the license early.\n\nDo you want to delete the key locally?"), MessageResult.NO, MessageResult.NO, 3).isYes()) {
             return;
          }
 
@@ -816,7 +816,7 @@ public abstract class LicenseEntryPanel extends JPanel implements EvalSupport.In
       int status;
       if (License.requiresServer(this.getLicense().getKey())) {
          try {
-            status = ProgressDialog.runWithProgress(() -> this.getLicense().checkStatus(), com.welneria.internal.entry.Messages.get("contacting.license.server.label"), AppWindows.v());
+            status = ProgressDialog.runWithProgress(() -> this.getLicense().checkStatus(), com.welneria.internal.entry.Messages.get("contacting.license.server.label"), AppWindows.getActiveWindow());
          } catch (Exception e) {
             e.printStackTrace();
             // A failure while contacting the server is treated as status -3, which counts as

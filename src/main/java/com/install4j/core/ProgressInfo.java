@@ -1,0 +1,7 @@
+package com.install4j.core;
+
+/**
+ * A line of build progress detail for a progress listener.
+ */
+public record ProgressInfo(String text) {
+}

@@ -1,0 +1,7 @@
+package com.install4j.core.config;
+
+/**
+ * Where a value is resolved, for resolvers that resolve variables differently by place.
+ */
+public interface ResolveContext {
+}

@@ -1,0 +1,7 @@
+package com.install4j.core.gui.components.fields;
+
+import com.install4j.core.gui.model.input.PathMode;
+
+public enum FilePathMode implements PathMode {
+    ABSOLUTE, RELATIVE, VARIABLE
+}

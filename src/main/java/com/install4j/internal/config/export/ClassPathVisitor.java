@@ -1,0 +1,31 @@
+package com.install4j.internal.config.export;
+
+import com.install4j.internal.config.export.entries.ArchiveLocation;
+import com.install4j.internal.config.export.entries.DirectoryLocation;
+import com.welneria.internal.classpath.EntryCollector;
+
+/**
+ * Turns the locations of a class path into archive and directory entries, in class path order.
+ */
+public abstract class ClassPathVisitor {
+
+    public EntryCollector visit(Iterable<?> locations) {
+        EntryCollector collector = new EntryCollector();
+        for (Object location : locations) {
+            if (location instanceof ScanDirectoryLocation scanDirectory) {
+                visitJarFiles(scanDirectory, collector);
+            } else if (location instanceof DirectoryLocation directory) {
+                visitFile(directory, collector);
+            } else if (location instanceof ArchiveLocation archive) {
+                visitFolder(archive, collector);
+            }
+        }
+        return collector;
+    }
+
+    protected abstract void visitFolder(ArchiveLocation location, EntryCollector collector);
+
+    protected abstract void visitFile(DirectoryLocation location, EntryCollector collector);
+
+    protected abstract void visitJarFiles(ScanDirectoryLocation location, EntryCollector collector);
+}

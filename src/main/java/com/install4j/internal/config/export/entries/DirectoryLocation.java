@@ -1,0 +1,24 @@
+package com.install4j.internal.config.export.entries;
+
+import com.install4j.core.config.VariableResolver;
+
+/**
+ * A class directory on the class path.
+ */
+public class DirectoryLocation {
+    private String location;
+    private final VariableResolver resolver;
+
+    public DirectoryLocation(String location, VariableResolver resolver) {
+        this.location = location;
+        this.resolver = resolver;
+    }
+
+    public String getLocation(boolean resolve) {
+        return resolve && resolver != null ? resolver.resolve(location) : location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+}

@@ -1,0 +1,5 @@
+package com.welneria.internal.util;
+
+public enum ConfigKind {
+    DEFAULT
+}

@@ -1,0 +1,5 @@
+package com.welneria.internal.util;
+
+public interface ModificationListener {
+    void modified();
+}

@@ -1,0 +1,7 @@
+package com.welneria.xsdgen.api;
+
+/**
+ * Schema marker; nothing generates a schema from it.
+ */
+public @interface XsdBuildsElement {
+}

@@ -1,0 +1,177 @@
+package com.melmedor.gui;
+
+import com.melmedor.MelmeDorApplication;
+import com.melmedor.config.MelmedorProject;
+import com.melmedor.config.PassThroughResolver;
+import com.welneria.internal.wizard.WizardStep;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class MainWizardTest {
+    private static final List<String> STEPS = List.of("projectType", "application", "executable", "redirection",
+            "singleInstance", "service", "versionInfo", "architecture", "manifest", "java", "nativeLib", "jre",
+            "searchSequence", "vmType", "splashScreen", "textLines", "messages");
+
+    @TempDir
+    Path home;
+    private MainWizard wizard;
+
+    @BeforeEach
+    void open() throws Exception {
+        System.setProperty("user.home", home.toString());
+        if (MelmeDorApplication.getInstance() == null) {
+            MelmeDorApplication.create(true);
+        }
+        Path demo = Path.of("src/main/install/demo");
+        try (Stream<Path> files = Files.walk(demo)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Files.copy(p, home.resolve("demo").resolve(demo.relativize(p).toString()));
+            }
+        }
+        MelmedorProject project = MelmedorProject.load(home.resolve("demo/hello.melmedor").toString(), new PassThroughResolver());
+        wizard = new MainWizard();
+        SwingUtilities.invokeAndWait(() -> {
+            wizard.setConfig(project);
+            wizard.show(null, null);
+        });
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        SwingUtilities.invokeAndWait(wizard::dispose);
+    }
+
+    @Test
+    void nextAndBackReachEveryStep() throws Exception {
+        List<String> visited = new ArrayList<>();
+        for (int i = 0; i < STEPS.size(); i++) {
+            assertNull(click("Next >"));
+            visited.add(wizard.currentStep);
+        }
+        assertEquals(STEPS, visited);
+        List<String> back = new ArrayList<>();
+        while (!wizard.currentStep.equals("welcome") && back.size() < STEPS.size()) {
+            assertNull(click("< Back"));
+            back.add(0, wizard.currentStep);
+        }
+        assertEquals(Stream.concat(Stream.of("welcome"), STEPS.stream().limit(STEPS.size() - 1)).toList(), back);
+        assertFalse(wizard.isLoaded());
+    }
+
+    @Test
+    void emptyApplicationNameStopsNextAndFinish() throws Exception {
+        click("Next >");
+        click("Next >");
+        JTextComponent name = (JTextComponent) after(currentPage(), "Short name of your application:");
+        assertEquals("Hello", name.getText());
+        SwingUtilities.invokeAndWait(() -> name.setText(""));
+        assertTrue(click("Next >").contains("Please enter the name of your application"));
+        assertEquals("application", wizard.currentStep);
+
+        click("< Back");
+        click("< Back");
+        assertTrue(click("Finish").contains("Please enter the name of your application"));
+        assertEquals("application", wizard.currentStep);
+    }
+
+    @Test
+    void editedProjectAsksBeforeQuitAndCancelKeepsWindow() throws Exception {
+        click("Next >");
+        click("Next >");
+        JTextComponent name = (JTextComponent) after(currentPage(), "Short name of your application:");
+        SwingUtilities.invokeAndWait(() -> name.setText("Changed"));
+        click("Next >");
+        SwingUtilities.invokeLater(wizard::quit);
+        assertNotNull(answer("Yes"));
+        assertTrue(answer("Cancel").contains("Your configuration is unsaved"));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(wizard.isDisplayable());
+    }
+
+    private WizardStep currentPage() {
+        return find(wizard.getContentPane(), WizardStep.class, c -> c.isShowing());
+    }
+
+    /**
+     * Clicks the button of the current page; returns the text of the dialog it opened (closed
+     * with its first button) or null.
+     */
+    private String click(String text) throws Exception {
+        AbstractButton button = find(currentPage(), AbstractButton.class, b -> text.equals(b.getText()));
+        SwingUtilities.invokeLater(button::doClick);
+        SwingUtilities.invokeAndWait(() -> { });
+        String message = openDialog() == null ? null : answer(null);
+        SwingUtilities.invokeAndWait(() -> { });
+        return message;
+    }
+
+    private static Dialog openDialog() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof Dialog d && d.isShowing() && d.isModal()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static String answer(String buttonText) throws Exception {
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && (dialog = openDialog()) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(dialog, "no dialog");
+        StringBuilder text = new StringBuilder();
+        find(dialog, Component.class, c -> {
+            if (c instanceof JLabel l && l.getText() != null) text.append(l.getText()).append('\n');
+            if (c instanceof JTextComponent t) text.append(t.getText()).append('\n');
+            return false;
+        });
+        AbstractButton button = find(dialog, AbstractButton.class,
+                b -> buttonText == null || buttonText.equalsIgnoreCase(b.getText()));
+        assertNotNull(button, "no button " + buttonText + " in " + text);
+        SwingUtilities.invokeAndWait(button::doClick);
+        Thread.sleep(100);
+        return text.toString();
+    }
+
+    private static Component after(Container panel, String label) {
+        JLabel l = find(panel, JLabel.class, c -> label.equals(c.getText()));
+        List<Component> siblings = List.of(l.getParent().getComponents());
+        return siblings.get(siblings.indexOf(l) + 1);
+    }
+
+    private static <T> T find(Component root, Class<T> type, java.util.function.Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof Container c) {
+            for (Component child : c.getComponents()) {
+                T found = find(child, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,113 @@
+package com.welneria.internal.agent;
+
+import com.melmedor.MelmeDorEnvironment;
+import com.welneria.internal.Application;
+import com.welneria.internal.gui.Messages;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class SkillInstallPanelTest {
+  @TempDir
+  Path temp;
+  private final List<String> alerts = new ArrayList<>();
+  private int questions;
+  private String oldHome;
+  private SkillInstallPanel panel;
+
+  @BeforeEach
+  void setUp() throws IOException {
+    oldHome = System.getProperty("user.home");
+    System.setProperty("user.home", temp.resolve("home").toString());
+    Application.install(new MelmeDorEnvironment() {
+      @Override
+      public void showMessage(Component parent, String title, String message, int type) {
+        alerts.add(title);
+      }
+
+      @Override
+      public <E extends Enum<E>> E showOptionDialog(Component parent, String title, String text, E defaultOption, E cancelOption, int type) {
+        questions++;
+        return cancelOption;
+      }
+    });
+    Files.createDirectories(temp.resolve("bundle"));
+    Files.writeString(temp.resolve("bundle/SKILL.md"), "@APP@");
+  }
+
+  @AfterEach
+  void tearDown() {
+    Application.clearInstance();
+    System.setProperty("user.home", oldHome);
+  }
+
+  private <T extends Component> T find(Class<T> type, Predicate<T> test) {
+    return find(panel, type, test);
+  }
+
+  private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
+    for (Component c : container.getComponents()) {
+      if (type.isInstance(c) && test.test(type.cast(c))) {
+        return type.cast(c);
+      }
+      if (c instanceof Container child && find(child, type, test) != null) {
+        return find(child, type, test);
+      }
+    }
+    return null;
+  }
+
+  private void choose(SkillAgent agent, String source) {
+    panel = new SkillInstallPanel(new JPanel(), new SkillBundle("my-skill", temp.resolve(source).toFile(), Map.of("@APP@", "melmedor"), ""));
+    find(JComboBox.class, c -> SkillInstallPanel.AGENT_DROPDOWN_NAME.equals(c.getName())).setSelectedItem(agent);
+  }
+
+  private void install() {
+    find(AbstractButton.class, b -> SkillInstallPanel.INSTALL_BUTTON_NAME.equals(b.getName())).doClick();
+  }
+
+  @Test
+  void projectScopeNeedsAnExistingFolder() {
+    choose(SkillAgent.CLAUDE_CODE, "bundle");
+    find(AbstractButton.class, b -> Messages.get("agent.skill.project.radio").equals(b.getText())).doClick();
+    install();
+    find(JTextField.class, f -> true).setText(temp.resolve("missing").toString());
+    install();
+    assertEquals(List.of(Messages.get("agent.skill.project.dir.alert"), Messages.get("agent.skill.project.dir.invalid.alert")), alerts);
+    assertFalse(Files.exists(temp.resolve("missing")));
+    assertFalse(panel.canLeave());
+    assertEquals(1, questions);
+  }
+
+  @Test
+  void installReportsSuccessAndFailure() throws IOException {
+    choose(SkillAgent.OPENCODE, "bundle");
+    install();
+    assertEquals("melmedor", Files.readString(temp.resolve("home/.agents/skills/my-skill/SKILL.md")));
+    assertTrue(panel.canLeave());
+
+    choose(SkillAgent.JUNIE, "no-bundle");
+    install();
+    assertEquals(List.of(Messages.get("agent.skill.install.success.alert", SkillAgent.OPENCODE), Messages.get("agent.skill.install.error.alert")), alerts);
+    assertEquals(0, questions);
+  }
+}
