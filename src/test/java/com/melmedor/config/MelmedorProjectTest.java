@@ -188,6 +188,7 @@ class MelmedorProjectTest {
 
     @Test
     void nullPathLoadsTheTemplateUntitled() throws Exception {
+        System.setProperty("melmedor.settingsDir", dir.getPath());
         MelmeDorApplication.create(false);
         try {
             MelmedorProject project = MelmedorProject.load(null, new PassThroughResolver());
@@ -195,6 +196,7 @@ class MelmedorProjectTest {
             assertEquals("11", project.getJreSettings().getMinVersion(false));
         } finally {
             MelmeDorApplication.destroy();
+            System.clearProperty("melmedor.settingsDir");
         }
     }
 }
