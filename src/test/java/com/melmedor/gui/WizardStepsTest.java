@@ -178,6 +178,20 @@ class WizardStepsTest {
         });
     }
 
+    @Test
+    void compileStepWritesExecutableAndMovesToFinished() throws Exception {
+        MainWizard wizard = open();
+        onEdt(() -> step(wizard, MainWizard.COMPILE_STEP));
+        String[] shown = {""};
+        for (int i = 0; i < 300 && !shown[0].equals("finished"); i++) {
+            Thread.sleep(100);
+            onEdt(() -> shown[0] = wizard.currentStep);
+        }
+        assertEquals("finished", shown[0]);
+        assertTrue(Files.size(home.resolve("demo/hello.exe")) > 0);
+        onEdt(wizard::dispose);
+    }
+
     private MainWizard open() throws Exception {
         MelmedorProject project = MelmedorProject.load(projectFile.toString(), new PassThroughResolver());
         MainWizard wizard = new MainWizard();
