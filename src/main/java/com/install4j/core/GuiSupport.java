@@ -29,18 +29,20 @@ public class GuiSupport {
     }
 
     /**
-     * The type is a JOptionPane message type, e.g. 0 for an error.
+     * The type is a JOptionPane message type, e.g. 0 for an error. Without a message the title is
+     * the box's text.
      */
     public static void showMessage(Component parent, String title, String message, int type) {
-        JOptionPane.showMessageDialog(parent, message, title, type);
+        JOptionPane.showMessageDialog(parent, message == null ? title : message, title, type);
     }
 
     /**
-     * Offers every constant of the option enum; closing the dialog gives cancelOption.
+     * Offers every constant of the option enum; closing the dialog gives cancelOption. Without a
+     * message the title is the box's text.
      */
     public static <E extends Enum<E>> E showConfirmDialog(Component parent, String title, String message, E defaultOption, E cancelOption, int type) {
         E[] options = defaultOption.getDeclaringClass().getEnumConstants();
-        int result = JOptionPane.showOptionDialog(parent, message, title, JOptionPane.DEFAULT_OPTION, type, null, options, defaultOption);
+        int result = JOptionPane.showOptionDialog(parent, message == null ? title : message, title, JOptionPane.DEFAULT_OPTION, type, null, options, defaultOption);
         return result < 0 ? cancelOption : options[result];
     }
 

@@ -246,6 +246,16 @@ public class MainWizard extends ConfigEditor implements WizardHost {
         return true;
     }
 
+    /**
+     * Writes the step on display into the project first, so that its edits count as unsaved
+     * changes.
+     */
+    @Override
+    public boolean isLoaded() {
+        saveCurrentPage();
+        return super.isLoaded();
+    }
+
     @Override
     public boolean isInputValid() {
         return validateSteps();

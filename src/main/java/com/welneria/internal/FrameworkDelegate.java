@@ -13,6 +13,10 @@ import java.util.List;
 public abstract class FrameworkDelegate {
   private static FrameworkDelegate instance;
 
+  public static FrameworkDelegate getInstance() {
+    return instance;
+  }
+
   static void setInstance(FrameworkDelegate delegate) {
     instance = delegate;
   }

@@ -9,13 +9,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -95,17 +99,37 @@ class MainWizardTest {
     }
 
     @Test
-    void editedProjectAsksBeforeQuitAndCancelKeepsWindow() throws Exception {
+    void editOnTheShownStepAsksBeforeQuitAndCancelKeepsWindow() throws Exception {
         click("Next >");
         click("Next >");
         JTextComponent name = (JTextComponent) after(currentPage(), "Short name of your application:");
         SwingUtilities.invokeAndWait(() -> name.setText("Changed"));
-        click("Next >");
         SwingUtilities.invokeLater(wizard::quit);
         assertNotNull(answer("Yes"));
         assertTrue(answer("Cancel").contains("Your configuration is unsaved"));
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(wizard.isDisplayable());
+        assertEquals("Changed", name.getText());
+    }
+
+    @Test
+    void saveAsAsksBeforeReplacingAnExistingFile() throws Exception {
+        File existing = home.resolve("demo/hello.melmedor").toFile();
+        CompletableFuture<File> chosen = new CompletableFuture<>();
+        SwingUtilities.invokeLater(() -> chosen.complete(ConfigFileChooser.chooseSaveFile(wizard)));
+        SwingUtilities.invokeAndWait(() -> { });
+        JFileChooser chooser = find(openDialog(), JFileChooser.class, c -> true);
+        SwingUtilities.invokeLater(() -> {
+            chooser.setSelectedFile(existing);
+            chooser.approveSelection();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(answer("No").contains("already exists"));
+        assertTrue(chooser.isShowing());
+        SwingUtilities.invokeLater(chooser::approveSelection);
+        SwingUtilities.invokeAndWait(() -> { });
+        answer("Yes");
+        assertEquals(existing, chosen.get(5, TimeUnit.SECONDS));
     }
 
     private WizardStep currentPage() {
@@ -125,13 +149,17 @@ class MainWizardTest {
         return message;
     }
 
+    /**
+     * The newest modal dialog on display, or null.
+     */
     private static Dialog openDialog() {
+        Dialog open = null;
         for (Window w : Window.getWindows()) {
             if (w instanceof Dialog d && d.isShowing() && d.isModal()) {
-                return d;
+                open = d;
             }
         }
-        return null;
+        return open;
     }
 
     private static String answer(String buttonText) throws Exception {

@@ -6,6 +6,7 @@ import com.welneria.internal.gui.Messages;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,8 +17,10 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -109,5 +112,36 @@ class SkillInstallPanelTest {
     install();
     assertEquals(List.of(Messages.get("agent.skill.install.success.alert", SkillAgent.OPENCODE), Messages.get("agent.skill.install.error.alert")), alerts);
     assertEquals(0, questions);
+  }
+
+  @Test
+  void headlineOnlyAlertAndQuestionShowTheHeadlineAsText() throws Exception {
+    Application.clearInstance();
+    Application.install(new MelmeDorEnvironment() {
+      @Override
+      public boolean isGui() {
+        return true;
+      }
+    });
+    choose(SkillAgent.CLAUDE_CODE, "bundle");
+    find(AbstractButton.class, b -> Messages.get("agent.skill.project.radio").equals(b.getText())).doClick();
+    SwingUtilities.invokeLater(this::install);
+    assertEquals(Messages.get("agent.skill.project.dir.alert"), closeShownMessage());
+    SwingUtilities.invokeLater(panel::canLeave);
+    assertTrue(closeShownMessage().toString().contains("Do you really want to leave"));
+  }
+
+  private static Object closeShownMessage() throws Exception {
+    for (int i = 0; i < 100; i++) {
+      Thread.sleep(50);
+      for (Window window : Window.getWindows()) {
+        JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class, p -> true) : null;
+        if (pane != null) {
+          SwingUtilities.invokeAndWait(window::dispose);
+          return pane.getMessage();
+        }
+      }
+    }
+    return fail("no message box");
   }
 }
