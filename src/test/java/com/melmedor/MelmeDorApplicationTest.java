@@ -1,5 +1,6 @@
 package com.melmedor;
 
+import com.install4j.internal.config.UserSettings;
 import com.melmedor.config.GuiPreferences;
 import com.welneria.internal.AlertHandler;
 import com.welneria.internal.Alerts;
@@ -126,6 +127,9 @@ class MelmeDorApplicationTest {
         MelmeDorApplication.getInstance().saveConfig();
         File file = preferences.getPreferencesFile();
         assertEquals(settings.resolve("melmedor/v9/preferences.xml").toFile(), file);
+        UserSettings.getInstance().getDirectorySettings().setLastDirectory(dir.toString());
+        assertTrue(Files.isRegularFile(settings.resolve("melmedor/user.properties")));
+        assertFalse(Files.exists(settings.resolve("user.properties")));
 
         GuiPreferences.initialize();
         assertEquals(List.of("a.melmedor", "b.melmedor"), GuiPreferences.getInstance().getRecentProjects());

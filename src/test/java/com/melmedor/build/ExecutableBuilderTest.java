@@ -92,7 +92,7 @@ class ExecutableBuilderTest {
     @Test
     void missingClassPathArchiveFailsWithoutWriting() throws Exception {
         MelmedorProject project = loadDemo();
-        ((ArchiveLocation) project.getJreSettings().getClassPath().getEntries(false).get(0)).setLocation("lib/missing.jar");
+        project.getJreSettings().getClassPath().getEntries(false).set(0, new ArchiveLocation("lib/missing.jar", null));
 
         BuildException e = assertThrows(BuildException.class, () -> new ExecutableBuilder(project, false, new Recorder(null)).build());
 

@@ -12,8 +12,8 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 /**
- * Per-user settings kept in user.properties in the application's settings directory. Without a
- * running application they live in memory only.
+ * Per-user settings kept in user.properties in the application's own folder of the settings
+ * directory. Without a running application they live in memory only.
  */
 public class UserSettings {
     private static final String FILE_NAME = "user.properties";
@@ -26,7 +26,7 @@ public class UserSettings {
     public static synchronized UserSettings getInstance() {
         if (instance == null) {
             File dir = Application.hasInstance() ? Application.getInstance().getSettingsDirectory() : null;
-            instance = new UserSettings(dir == null ? null : new File(dir, FILE_NAME));
+            instance = new UserSettings(dir == null ? null : new File(new File(dir, Application.getInstance().getApplicationName()), FILE_NAME));
         }
         return instance;
     }

@@ -24,7 +24,6 @@ public abstract class LicensePanelBase extends JPanel {
     if (!compact) {
       setBorder(BorderFactory.createTitledBorder(Messages.get("license.section.title")));
     }
-    statusLabel.setName("licenseStatus");
     JButton enterButton = new JButton(Messages.get("enter.license.action"));
     enterButton.addActionListener(e -> {
       createController().showDialog(parent);

@@ -6,7 +6,7 @@ import com.install4j.core.config.VariableResolver;
  * A JAR or ZIP file on the class path.
  */
 public class ArchiveLocation {
-    private String location;
+    private final String location;
     private final VariableResolver resolver;
 
     public ArchiveLocation(String location, VariableResolver resolver) {
@@ -16,9 +16,5 @@ public class ArchiveLocation {
 
     public String getLocation(boolean resolve) {
         return resolve && resolver != null ? resolver.resolve(location) : location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
     }
 }

@@ -6,7 +6,7 @@ import com.install4j.core.config.VariableResolver;
  * A class directory on the class path.
  */
 public class DirectoryLocation {
-    private String location;
+    private final String location;
     private final VariableResolver resolver;
 
     public DirectoryLocation(String location, VariableResolver resolver) {
@@ -16,9 +16,5 @@ public class DirectoryLocation {
 
     public String getLocation(boolean resolve) {
         return resolve && resolver != null ? resolver.resolve(location) : location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
     }
 }
