@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -37,13 +36,7 @@ class MelmeDorApplicationTest {
     void setUp() throws Exception {
         settings = dir.resolve("settings");
         System.setProperty("melmedor.settingsDir", settings.toString());
-        Path demo = Path.of("src/main/install/demo");
-        try (Stream<Path> files = Files.walk(demo)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Files.copy(p, dir.resolve("demo").resolve(demo.relativize(p).toString()));
-            }
-        }
-        project = dir.resolve("demo/hello.melmedor").toString();
+        project = DemoProject.copyTo(dir).toString();
         MelmeDorApplication.destroy();
         MelmeDorApplication.create(false);
         GuiPreferences.initialize();

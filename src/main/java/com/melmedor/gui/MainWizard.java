@@ -262,11 +262,10 @@ public class MainWizard extends ConfigEditor implements WizardHost {
     }
 
     /**
-     * Saves the current step and, if there are unsaved changes, the project (untitled projects
-     * ask for a file), then ends the application without further questions.
+     * Saves the current step (through isLoaded) and, if there are unsaved changes, the project
+     * (untitled projects ask for a file), then ends the application without further questions.
      */
     public void saveProjectAndQuit() {
-        saveCurrentPage();
         if (isLoaded()) {
             finishedPage.saveProject(getMelmedorConfig().isUntitled());
         }

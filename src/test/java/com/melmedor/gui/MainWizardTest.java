@@ -1,5 +1,6 @@
 package com.melmedor.gui;
 
+import com.melmedor.DemoProject;
 import com.melmedor.MelmeDorApplication;
 import com.melmedor.config.MelmedorProject;
 import com.melmedor.config.PassThroughResolver;
@@ -10,7 +11,6 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +46,7 @@ class MainWizardTest {
         if (MelmeDorApplication.getInstance() == null) {
             MelmeDorApplication.create(true);
         }
-        Path demo = Path.of("src/main/install/demo");
-        try (Stream<Path> files = Files.walk(demo)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Files.copy(p, home.resolve("demo").resolve(demo.relativize(p).toString()));
-            }
-        }
-        MelmedorProject project = MelmedorProject.load(home.resolve("demo/hello.melmedor").toString(), new PassThroughResolver());
+        MelmedorProject project = MelmedorProject.load(DemoProject.copyTo(home).toString(), new PassThroughResolver());
         wizard = new MainWizard();
         SwingUtilities.invokeAndWait(() -> {
             wizard.setConfig(project);

@@ -1,5 +1,6 @@
 package com.melmedor.gui;
 
+import com.melmedor.DemoProject;
 import com.melmedor.MelmeDorApplication;
 import com.melmedor.config.MelmedorProject;
 import com.melmedor.config.PassThroughResolver;
@@ -17,7 +18,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -43,13 +43,7 @@ class WizardStepsTest {
         if (MelmeDorApplication.getInstance() == null) {
             MelmeDorApplication.create(true);
         }
-        Path demo = Path.of("src/main/install/demo");
-        try (Stream<Path> files = Files.walk(demo)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Files.copy(p, home.resolve("demo").resolve(demo.relativize(p).toString()));
-            }
-        }
-        projectFile = home.resolve("demo/hello.melmedor");
+        projectFile = DemoProject.copyTo(home);
     }
 
     @Test
