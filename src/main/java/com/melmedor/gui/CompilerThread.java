@@ -29,8 +29,13 @@ public class CompilerThread extends Thread {
 
     @Override
     public void run() {
-        cancelled = false;
-        compiler = new ExecutableBuilder(config.getExeConfig(), false, config);
+        // A cancel that came before the builder existed is passed on to it.
+        synchronized (this) {
+            compiler = new ExecutableBuilder(config.getExeConfig(), false, config);
+            if (cancelled) {
+                compiler.cancel();
+            }
+        }
         try {
             compiler.build();
         } catch (InterruptedException e) {

@@ -81,6 +81,11 @@ public abstract class Application extends FrameworkDelegate {
   }
 
   public static void install(Application frameworkDelegate) {
+    // A second install without clearInstance in between fails here.
+    if (instance != null) {
+      throw new RuntimeException();
+    }
+
     FrameworkDelegate.setInstance(frameworkDelegate);
     try {
       // Any Throwable in this reflective setup is swallowed, so install goes on even when these
@@ -89,11 +94,6 @@ public abstract class Application extends FrameworkDelegate {
       Object d = cd.getConstructor(Class.class, Object.class).newInstance(FrameworkDelegate.class, frameworkDelegate);
       Class.forName("xyz.com.ejt.internal.CommonApplicationServices".replace("xyz.", "")).getDeclaredMethod("setObfuscatedDelegate", cd).invoke(null, d);
     } catch (Throwable ignored) {
-    }
-
-    // A second install without clearInstance in between fails here.
-    if (instance != null) {
-      throw new RuntimeException();
     }
 
     instance = frameworkDelegate;

@@ -67,7 +67,7 @@ public class JreConfigPage extends ProjectHostBase implements PropertyChangeList
 
     @Override
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         JreSettings jreConfig = getConfig().getJreSettings();
         // Both versions are stored trimmed, so surrounding whitespace never reaches the settings.
         jreConfig.setMinVersion(minimumVersionField.getText().trim());

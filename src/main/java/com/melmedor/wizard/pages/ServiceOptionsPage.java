@@ -72,7 +72,7 @@ public class ServiceOptionsPage extends ProjectHostBase {
      */
     @Override
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         ExecutableSettings executableSettings = getConfig().getExecutableSettings();
         executableSettings.setServiceStartType(serviceTypeSelector.getSelected());
         // Both texts are stored trimmed.

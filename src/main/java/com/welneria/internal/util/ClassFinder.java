@@ -43,7 +43,7 @@ public class ClassFinder {
 
     /**
      * Only top-level classes are returned, since names with '$' are skipped. In a JAR, any entry
-     * starting with the package path matches, so subpackages are found too. On disk only the
+     * below the package path matches, so subpackages are found too. On disk only the
      * package directory itself is listed.
      */
     public static Collection<String> findClassNames(
@@ -63,7 +63,7 @@ public class ClassFinder {
                     String entryName = entry.getName();
 
                     if (!entry.isDirectory()
-                            && entryName.startsWith(packagePath)
+                            && entryName.startsWith(packagePath + "/")
                             && entryName.endsWith(".class")
                             && !entryName.contains("$")) {
                         // Strips ".class" (6 characters), e.g. "a/b/C.class" gives "a.b.C".

@@ -80,13 +80,13 @@ public abstract class XmlConfigBean implements Serializable, Cloneable {
     }
 
     /**
-     * Arrays are compared by content, so an equal array in another instance is skipped. This check
-     * does not consult the expanded mode.
+     * Arrays are compared by content, so an equal array in another instance is skipped unless the
+     * mode is expanded.
      */
     @XsdWritesAttribute
     public static void writeBooleanArrayIfChanged(
             Element configElement, String key, boolean[] attributeValue, boolean[] defaultValue) {
-        if (!Arrays.equals(attributeValue, defaultValue)) {
+        if (XmlConfigBean.isExpanded() || !Arrays.equals(attributeValue, defaultValue)) {
             XmlConfigBean.writeBooleanArray(configElement, key, attributeValue);
         }
     }
@@ -515,11 +515,11 @@ public abstract class XmlConfigBean implements Serializable, Cloneable {
     public static Color readColor(Element configElement, String colorKey, Color defaultValue) {
         String value = configElement.getAttributeValue(colorKey);
         if (value != null && !value.trim().isEmpty()) {
-            if (value.startsWith("#")) {
-                return Color.decode(value);
-            }
-
             try {
+                if (value.startsWith("#")) {
+                    return Color.decode(value);
+                }
+
                 return new Color(Integer.parseInt(value));
             } catch (NumberFormatException e) {
                 return defaultValue;

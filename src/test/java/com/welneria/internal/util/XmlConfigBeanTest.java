@@ -50,7 +50,7 @@ class XmlConfigBeanTest {
         Element window = expanded.getChild("window");
         assertEquals("main", window.getAttributeValue("title"));
         assertEquals("", window.getAttributeValue("background"));
-        assertNull(window.getAttributeValue("flags"));
+        assertEquals("false,false", window.getAttributeValue("flags"));
         assertFalse(XmlConfigBean.isExpanded());
     }
 
@@ -98,8 +98,10 @@ class XmlConfigBeanTest {
         Element element = new Element("e");
         element.setAttribute("red", "16711680");
         element.setAttribute("bad", "red");
+        element.setAttribute("badHex", "#zz1234");
         assertEquals(Color.RED, XmlConfigBean.readColor(element, "red", null));
         assertEquals(Color.BLUE, XmlConfigBean.readColor(element, "bad", Color.BLUE));
+        assertEquals(Color.BLUE, XmlConfigBean.readColor(element, "badHex", Color.BLUE));
 
         element.setAttribute("flags", "true,false");
         boolean[] output = {false, true, true};
