@@ -36,13 +36,13 @@ public class ActionPoster<E extends SelectorRow> {
     }
 
     /**
-     * The action name is built from the row count and the items taken from the paths.
+     * The action name is built from the row count and the rows taken from the positions.
      */
-    public void postInsert(List<SelectorTable.RowPosition<E>> newRows2Paths) {
+    public void postRemove(List<SelectorTable.RowPosition<E>> removedPositions) {
         ViewActivator activator = this.currentActivator();
         if (activator != null) {
-            this.context.getUndoManager().addAction(new RemoveRowsAction(newRows2Paths, this.table, activator,
-                    this.table.getInsertActionName(newRows2Paths.size(), newRows2Paths.stream().map(p -> p.getRow()).collect(Collectors.toList())), this.context));
+            this.context.getUndoManager().addAction(new RemoveRowsAction(removedPositions, this.table, activator,
+                    this.table.getRemoveActionName(removedPositions.size(), removedPositions.stream().map(p -> p.getRow()).collect(Collectors.toList())), this.context));
         }
     }
 
@@ -50,24 +50,24 @@ public class ActionPoster<E extends SelectorRow> {
      * The name gets the list size and the list itself. An empty list still records an action when
      * an activator exists.
      */
-    public void postDelete(List<E> list) {
+    public void postMoveUp(List<E> rows) {
         ViewActivator activator = this.currentActivator();
         if (activator != null) {
-            this.context.getUndoManager().addAction(new MoveUpAction(list, this.table, activator, this.table.getDeleteActionName(list.size(), list), this.context));
+            this.context.getUndoManager().addAction(new MoveUpAction(rows, this.table, activator, this.table.getMoveUpActionName(rows.size(), rows), this.context));
         }
     }
 
-    public void postRemove(List<E> items) {
+    public void postMoveDown(List<E> items) {
         ViewActivator activator = this.currentActivator();
         if (activator != null) {
-            this.context.getUndoManager().addAction(new MoveDownAction(items, this.table, activator, this.table.getRemoveActionName(items.size(), items), this.context));
+            this.context.getUndoManager().addAction(new MoveDownAction(items, this.table, activator, this.table.getMoveDownActionName(items.size(), items), this.context));
         }
     }
 
-    public void postReplace(E newValue, SelectorColumn column, String oldValue, String newValueString) {
+    public void postReplace(E row, SelectorColumn column, String oldValue, String newValue) {
         ViewActivator activator = this.currentActivator();
         if (activator != null) {
-            this.context.getUndoManager().addAction(new SetCellValueAction(newValue, column, oldValue, newValueString, this.table, activator, this.table.getEditActionName(column), this.context));
+            this.context.getUndoManager().addAction(new SetCellValueAction(row, column, oldValue, newValue, this.table, activator, this.table.getEditActionName(column), this.context));
         }
     }
 

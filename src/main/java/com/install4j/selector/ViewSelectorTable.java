@@ -46,20 +46,20 @@ public abstract class ViewSelectorTable<E extends SelectorRow> extends SelectorT
     }
 
     @Override
-    protected void itemsInserted(List<SelectorTable.RowPosition<E>> items2Paths) {
-        super.itemsInserted(items2Paths);
-        this.poster.postInsert(items2Paths);
+    protected void itemsRemoved(List<SelectorTable.RowPosition<E>> removedPositions) {
+        super.itemsRemoved(removedPositions);
+        this.poster.postRemove(removedPositions);
     }
 
     @Override
-    protected void itemsDeleted(List<E> list) {
-        super.itemsDeleted(list);
-        this.poster.postDelete(list);
+    protected void itemsMovedUp(List<E> rows) {
+        super.itemsMovedUp(rows);
+        this.poster.postMoveUp(rows);
     }
 
     @Override
-    protected void itemsRemoved(List<E> items) {
-        super.itemsRemoved(items);
-        this.poster.postRemove(items);
+    protected void itemsMovedDown(List<E> items) {
+        super.itemsMovedDown(items);
+        this.poster.postMoveDown(items);
     }
 }

@@ -17,8 +17,8 @@ public class ViewTextArea extends JTextArea {
         this.initBinding(viewActivatorProvider, context);
     }
 
-    public ViewTextArea(ViewSelectorItem viewSelectorItem, ViewHost viewSelector) {
-        this.initBinding(ViewActivator.providerForViewSelectorItem(viewSelectorItem, viewSelector), viewSelector);
+    public ViewTextArea(ViewSelectorItem viewSelectorItem, ViewHost context) {
+        this.initBinding(ViewActivator.providerForViewSelectorItem(viewSelectorItem, context), context);
     }
 
     private void initBinding(ViewActivatorProvider viewActivatorProvider, ViewHost context) {

@@ -12,36 +12,36 @@ import javax.swing.undo.CannotUndoException;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Item state is carried as an XML string through XmlConfigBean. oldText stays null until
+ * Item state is carried as an XML string through XmlConfigBean. textAfterEdit stays null until
  * doUndo runs, so doRedo has text to apply only after an undo.
  */
 public class TextEditAction<E extends XmlConfigBean> extends SelectorAction<E> {
     private E item;
-    private String newText;
-    private String oldText;
+    private String textBeforeEdit;
+    private String textAfterEdit;
 
-    public TextEditAction(@NotNull E item, @NotNull String newText, @NotNull SelectorList<E> selector, @NotNull ViewActivator viewActivator, @NotNull JComponent editComponent, @NotNull String name, @NotNull ViewHost context) {
+    public TextEditAction(@NotNull E item, @NotNull String textBeforeEdit, @NotNull SelectorList<E> selector, @NotNull ViewActivator viewActivator, @NotNull JComponent editComponent, @NotNull String name, @NotNull ViewHost context) {
         super(selector, viewActivator, editComponent, name, context);
         this.item = item;
-        this.newText = newText;
+        this.textBeforeEdit = textBeforeEdit;
     }
 
     @Override
     protected void doUndo() throws CannotUndoException {
-        this.oldText = this.item.toXmlString();
-        this.applyText(this.newText);
+        this.textAfterEdit = this.item.toXmlString();
+        this.applyText(this.textBeforeEdit);
     }
 
     @Override
     protected void doRedo() throws CannotRedoException {
-        this.applyText(this.oldText);
+        this.applyText(this.textAfterEdit);
     }
 
     /**
      * Repaints the list so that it shows the item's new state.
      */
-    private void applyText(String s) {
-        this.item.fromXmlString(s);
+    private void applyText(String xml) {
+        this.item.fromXmlString(xml);
         this.getSelector().repaint();
     }
 }

@@ -5,7 +5,6 @@ import com.welneria.internal.gui.selector.table.SelectorTable;
 import com.welneria.internal.gui.selector.table.SelectorTableModel;
 import com.install4j.selector.ViewActivator;
 import com.install4j.selector.ViewHost;
-import com.jidesoft.grid.Row;
 
 import java.util.List;
 
@@ -25,29 +24,29 @@ public class RemoveRowsAction<E extends SelectorRow> extends BaseTableAction<E> 
 
     @Override
     protected void doUndo() throws CannotUndoException {
-        SelectorTable<E> table2 = getTable();
-        SelectorTableModel tableModel = table2.getTableModel();
+        SelectorTable<E> table = getTable();
+        SelectorTableModel tableModel = table.getTableModel();
         // re-insert in reverse order so that the stored indices stay valid
         for (int i = removedRows.size() - 1; i >= 0; i--) {
-            SelectorTable.RowPosition<E> removedPath = removedRows.get(i);
-            E row = removedPath.getRow();
-            tableModel.addRow(removedPath.getParent(), removedPath.getIndex(), row);
+            SelectorTable.RowPosition<E> position = removedRows.get(i);
+            E row = position.getRow();
+            tableModel.addRow(position.getParent(), position.getIndex(), row);
             // The first iteration restores the last entry, so that row starts the selection and
             // the rest are added.
-            table2.addSelectedRow(row, i == removedRows.size() - 1);
+            table.addSelectedRow(row, i == removedRows.size() - 1);
         }
     }
 
     @Override
     protected void doRedo() throws CannotRedoException {
-        SelectorTable<E> table2 = getTable();
-        SelectorTableModel tableModel = table2.getTableModel();
+        SelectorTable<E> table = getTable();
+        SelectorTableModel tableModel = table.getTableModel();
         for (SelectorTable.RowPosition<E> removedRow : removedRows) {
             // The previous row is taken before removal and then resolved in the table. It can be
             // null for a first top-level row.
-            SelectorRow row = table2.findRow((Row) getPreviousRow(removedRow.getRow()));
+            SelectorRow previousRow = table.findRow(getPreviousRow(removedRow.getRow()));
             tableModel.removeRow(removedRow.getRow());
-            table2.selectRow(row);
+            table.selectRow(previousRow);
         }
     }
 }

@@ -44,7 +44,7 @@ public abstract class RowsAction<E extends SelectorRow> extends BaseTableAction<
     /**
      * Removes the current table instances of the stored rows.
      */
-    protected void applyRows() {
+    protected void removeRows() {
         getTable().removeRows(getRows());
     }
 }

@@ -18,8 +18,8 @@ public class SetCellValueAction<E extends SelectorRow> extends BaseTableAction<E
     private String oldValue;
     private String newValue;
 
-    public SetCellValueAction(E row, SelectorColumn column, String oldValue, String newValue, SelectorTable<E> table2, ViewActivator viewActivator, String title, ViewHost host) {
-        super(table2, viewActivator, title, host);
+    public SetCellValueAction(E row, SelectorColumn column, String oldValue, String newValue, SelectorTable<E> table, ViewActivator viewActivator, String title, ViewHost host) {
+        super(table, viewActivator, title, host);
         this.row = row;
         this.column = column;
         this.oldValue = oldValue;
@@ -37,15 +37,15 @@ public class SetCellValueAction<E extends SelectorRow> extends BaseTableAction<E
     }
 
     private void setCellValue(String value) {
-        SelectorTable<E> table2 = getTable();
+        SelectorTable<E> table = getTable();
         // The stored row goes through getCurrentRow, so the edit lands on the instance the table
         // holds now.
-        SelectorRow row2 = table2.getCurrentRow(row);
+        SelectorRow currentRow = table.getCurrentRow(row);
 
-        row2.setValueAt(value, table2.getColumnIndex(column));
+        currentRow.setValueAt(value, table.getColumnIndex(column));
         // Fired after setValueAt, using the resolved row's index, so the view shows the value just
         // written.
-        table2.getTableModel().fireTableCellUpdated(table2.getRowIndex(row2), table2.getColumnIndex(column));
-        table2.selectRow(row2);
+        table.getTableModel().fireTableCellUpdated(table.getRowIndex(currentRow), table.getColumnIndex(column));
+        table.selectRow(currentRow);
     }
 }

@@ -8,28 +8,28 @@ import com.install4j.selector.ViewHost;
 import java.util.List;
 
 /**
- * Undo applies the opposite of selected to every row, so it assumes all rows held that opposite
+ * Undo applies the opposite of enabled to every row, so it assumes all rows held that opposite
  * state before the action.
  */
 public class SetRowsStateAction<E extends SelectorRow> extends RowsAction<E> {
-    private boolean selected;
+    private boolean enabled;
 
-    public SetRowsStateAction(List<E> rows, boolean selected, SelectorTable<E> table, ViewActivator viewActivator, String title, ViewHost host) {
+    public SetRowsStateAction(List<E> rows, boolean enabled, SelectorTable<E> table, ViewActivator viewActivator, String title, ViewHost host) {
         super(rows, table, viewActivator, title, host);
-        this.selected = selected;
+        this.enabled = enabled;
     }
 
     @Override
     protected void doUndo() {
-        applyState(!selected);
+        applyState(!enabled);
     }
 
     @Override
     protected void doRedo() {
-        applyState(selected);
+        applyState(enabled);
     }
 
-    private void applyState(boolean selected) {
+    private void applyState(boolean enabled) {
         SelectorTable<E> table = getTable();
         List<E> rows = getRows();
         // View indices are recomputed on every apply, one per stored row in list order.
@@ -38,6 +38,6 @@ public class SetRowsStateAction<E extends SelectorRow> extends RowsAction<E> {
             E row = table.getCurrentRow(rows.get(i));
             viewRows[i] = table.getRowIndex(row);
         }
-        table.setRowsState(viewRows, selected);
+        table.setRowsState(viewRows, enabled);
     }
 }

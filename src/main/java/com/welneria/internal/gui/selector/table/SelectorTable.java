@@ -154,7 +154,7 @@ public abstract class SelectorTable<E extends SelectorRow> extends JPanel {
       }
     }
     if (!positions.isEmpty()) {
-      itemsInserted(positions);
+      itemsRemoved(positions);
     }
   }
 
@@ -170,7 +170,7 @@ public abstract class SelectorTable<E extends SelectorRow> extends JPanel {
       getTableModel().moveUpRow(rows.get(i));
       addSelectedRow(rows.get(i), i == 0);
     }
-    itemsDeleted(rows);
+    itemsMovedUp(rows);
   }
 
   /**
@@ -185,7 +185,7 @@ public abstract class SelectorTable<E extends SelectorRow> extends JPanel {
       getTableModel().moveDownRow(rows.get(i));
       addSelectedRow(rows.get(i), i == rows.size() - 1);
     }
-    itemsRemoved(rows);
+    itemsMovedDown(rows);
   }
 
   /**
@@ -213,34 +213,34 @@ public abstract class SelectorTable<E extends SelectorRow> extends JPanel {
   /**
    * Called after removeSelectedRows with the positions the removed rows had.
    */
-  protected void itemsInserted(List<RowPosition<E>> items2Paths) {
+  protected void itemsRemoved(List<RowPosition<E>> removedPositions) {
   }
 
   /**
    * Called after moveSelectedRowsUp moved these rows.
    */
-  protected void itemsDeleted(List<E> list) {
+  protected void itemsMovedUp(List<E> list) {
   }
 
   /**
    * Called after moveSelectedRowsDown moved these rows.
    */
-  protected void itemsRemoved(List<E> items) {
+  protected void itemsMovedDown(List<E> items) {
   }
 
   public String getAddActionName(E row) {
     return Messages.get("selector.table.add.action", row);
   }
 
-  public String getInsertActionName(int count, List<E> items) {
+  public String getRemoveActionName(int count, List<E> items) {
     return Messages.get("selector.table.remove.action", count, first(items));
   }
 
-  public String getDeleteActionName(int count, List<E> items) {
+  public String getMoveUpActionName(int count, List<E> items) {
     return Messages.get("selector.table.move.up.action", count, first(items));
   }
 
-  public String getRemoveActionName(int count, List<E> items) {
+  public String getMoveDownActionName(int count, List<E> items) {
     return Messages.get("selector.table.move.down.action", count, first(items));
   }
 
