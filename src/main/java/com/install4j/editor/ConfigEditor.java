@@ -83,8 +83,8 @@ public abstract class ConfigEditor extends WizardDialog implements WizardContext
     protected boolean completed = false;
     private final ConfigHolder configStore = new ConfigHolder();
 
-    protected ConfigEditor(WizardContext dialog, String s) {
-        super(dialog, s);
+    protected ConfigEditor(WizardContext parentContext, String title) {
+        super(parentContext, title);
     }
 
     public BaseProject getConfig() {
@@ -102,12 +102,12 @@ public abstract class ConfigEditor extends WizardDialog implements WizardContext
         configStore.set(config);
     }
 
-    public boolean isLoaded() {
+    public boolean isModified() {
         return configStore.isModified();
     }
 
-    public void setModified(boolean b) {
-        configStore.setModified(b);
+    public void setModified(boolean modified) {
+        configStore.setModified(modified);
     }
 
     public void addListener(ConfigListener l) {
@@ -243,10 +243,10 @@ public abstract class ConfigEditor extends WizardDialog implements WizardContext
     public abstract boolean isInputValid();
 
     @Override
-    public void handleEvent(String setMessage) {
+    public void handleEvent(String message) {
         // Switching on a String throws NullPointerException for a null message. Unknown messages
         // fall through without effect.
-        switch(setMessage) {
+        switch(message) {
             case EXECUTABLE:
                 getExecutablePanel().activate();
                 break;

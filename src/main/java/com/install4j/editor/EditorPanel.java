@@ -15,8 +15,8 @@ import org.jetbrains.annotations.Nullable;
  * Wizard step bound to a ConfigEditor. It listens for config events once initialized.
  */
 public abstract class EditorPanel extends WizardStep implements ConfigListener {
-    public EditorPanel(ConfigEditor dialog, String s) {
-        super(dialog, s);
+    public EditorPanel(ConfigEditor dialog, String name) {
+        super(dialog, name);
     }
 
     @Override
@@ -52,8 +52,8 @@ public abstract class EditorPanel extends WizardStep implements ConfigListener {
         return getConfigEditor().getOutputFile();
     }
 
-    protected void saveFile(File f) {
-        getConfigEditor().setOutputFile(f);
+    protected void setOutputFile(File file) {
+        getConfigEditor().setOutputFile(file);
     }
 
     @Nullable

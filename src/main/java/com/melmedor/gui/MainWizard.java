@@ -38,6 +38,7 @@ import com.install4j.internal.editor.steps.TextLinesPanel;
 import java.awt.Dimension;
 import java.lang.reflect.InvocationTargetException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -129,7 +130,7 @@ public class MainWizard extends ConfigEditor implements WizardHost {
             // Shown only when the application reports a failed load, and at most once.
             if (application.isProjectLoadFailed()) {
                 MelmeDorIcons.showMessage(this, "Project file cannot be loaded",
-                        "Error loading " + application.getProjectFileName() + ".", 0);
+                        "Error loading " + application.getProjectFileName() + ".", JOptionPane.ERROR_MESSAGE);
                 projectLoadErrorShown = true;
             }
         }
@@ -202,7 +203,7 @@ public class MainWizard extends ConfigEditor implements WizardHost {
         // Quitting needs both the confirmation and canClose; declining either keeps the
         // application running.
         if (MelmeDorIcons.showConfirmDialog(this, "Confirm exit",
-                "Do you really want to quit " + MelmeDorApplication.APP_NAME + "?", MessageResult.YES, MessageResult.NO, 3).isYes()
+                "Do you really want to quit " + MelmeDorApplication.APP_NAME + "?", MessageResult.YES, MessageResult.NO, JOptionPane.QUESTION_MESSAGE).isYes()
                 && canClose()) {
             quitting = true;
             if (Util.isMacOS()) {
@@ -218,14 +219,13 @@ public class MainWizard extends ConfigEditor implements WizardHost {
 
     @Override
     public boolean canClose() {
-        if (isLoaded()) {
-            // fileBased is true for untitled projects, which get Yes/No/Cancel; projects with a
-            // file get Save/Don't Save/Cancel.
-            boolean fileBased = getMelmedorConfig().isUntitled();
+        if (isModified()) {
+            // Untitled projects get Yes/No/Cancel; projects with a file get Save/Don't Save/Cancel.
+            boolean untitled = getMelmedorConfig().isUntitled();
             int result = MelmeDorIcons.showOptions(this, "Unsaved changes",
                     "Your configuration is unsaved. Do you want to save it now?",
-                    fileBased ? YES_NO_OPTIONS : SAVE_OPTIONS, 3);
-            if (fileBased) {
+                    untitled ? YES_NO_OPTIONS : SAVE_OPTIONS, JOptionPane.QUESTION_MESSAGE);
+            if (untitled) {
                 // Option 0 saves and closes only if the save succeeds, 2 cancels the close, and 1
                 // closes without saving. Untitled projects pass true to saveProject.
                 if (result == 0) {
@@ -242,7 +242,7 @@ public class MainWizard extends ConfigEditor implements WizardHost {
                 }
             }
         }
-        // Nothing is asked when no project is loaded.
+        // Nothing is asked when there are no unsaved changes.
         return true;
     }
 
@@ -251,9 +251,9 @@ public class MainWizard extends ConfigEditor implements WizardHost {
      * changes.
      */
     @Override
-    public boolean isLoaded() {
+    public boolean isModified() {
         saveCurrentPage();
-        return super.isLoaded();
+        return super.isModified();
     }
 
     @Override
@@ -262,11 +262,11 @@ public class MainWizard extends ConfigEditor implements WizardHost {
     }
 
     /**
-     * Saves the current step (through isLoaded) and, if there are unsaved changes, the project
+     * Saves the current step (through isModified) and, if there are unsaved changes, the project
      * (untitled projects ask for a file), then ends the application without further questions.
      */
     public void saveProjectAndQuit() {
-        if (isLoaded()) {
+        if (isModified()) {
             finishedPage.saveProject(getMelmedorConfig().isUntitled());
         }
         quitting = true;

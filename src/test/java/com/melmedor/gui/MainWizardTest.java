@@ -73,7 +73,7 @@ class MainWizardTest {
             back.add(0, wizard.currentStep);
         }
         assertEquals(Stream.concat(Stream.of("welcome"), STEPS.stream().limit(STEPS.size() - 1)).toList(), back);
-        assertFalse(wizard.isLoaded());
+        assertFalse(wizard.isModified());
     }
 
     @Test

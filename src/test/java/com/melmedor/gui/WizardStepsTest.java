@@ -91,7 +91,7 @@ class WizardStepsTest {
             ((JTable) find(wizard, c -> "messages".equals(c.getName()))).setValueAt("Custom text", 0, 1);
             step(wizard, "jre");
         });
-        assertTrue(wizard.isLoaded());
+        assertTrue(wizard.isModified());
         wizard.getMelmedorConfig().saveTo(projectFile.toFile());
         onEdt(wizard::dispose);
 

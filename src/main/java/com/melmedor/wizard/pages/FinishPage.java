@@ -233,7 +233,7 @@ public class FinishPage extends ProjectHostBase {
 
   private void refreshButtons() {
     // Save is enabled only for a project that has a file and unsaved changes.
-    saveButton.setEnabled(!getExeConfig().isUntitled() && getProject().isLoaded());
+    saveButton.setEnabled(!getExeConfig().isUntitled() && getProject().isModified());
     ExecutableType type = getExeConfig().getExecutableSettings()
         .getExecutableType();
 
