@@ -76,7 +76,7 @@ public abstract class Application extends FrameworkDelegate {
       Messages.get("confirm.overwrite.message", file),
       MessageResult.YES,
       MessageResult.NO,
-      3
+      JOptionPane.QUESTION_MESSAGE
     ).isYes();
   }
 

@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
@@ -117,8 +118,8 @@ public class CompilePage extends ProjectHostBase implements ProgressListener {
     nextButton.setVisible(false);
     finishButton.setVisible(false);
 
-    // Range 0 to 100, starting at 0.
-    progressBar = new JProgressBar(0, 0, 100);
+    // Horizontal bar, range 0 to 100.
+    progressBar = new JProgressBar(SwingConstants.HORIZONTAL, 0, 100);
 
     statusLabel = new JLabel("test status");
   }

@@ -15,6 +15,7 @@ import java.util.StringTokenizer;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -94,7 +95,7 @@ public class JreConfigPage extends ProjectHostBase implements PropertyChangeList
         if (!StringUtil.isVersionOrdered(minimumVersionField.getText(), maximumVersionField.getText())) {
             showStep("jre");
             GuiSupport.showMessage(getOwnerWindow(), "Version mismatch",
-                    "The minimum version must be lower than the maximum version.", 0);
+                    "The minimum version must be lower than the maximum version.", JOptionPane.ERROR_MESSAGE);
             minimumVersionField.requestFocus();
             return false;
         }
@@ -147,7 +148,7 @@ public class JreConfigPage extends ProjectHostBase implements PropertyChangeList
                     Integer.parseInt(token);
                 } catch (NumberFormatException e) {
                     GuiSupport.showMessage(getOwnerWindow(), "Invalid version",
-                            "Invalid version number for " + name + ".", 0);
+                            "Invalid version number for " + name + ".", JOptionPane.ERROR_MESSAGE);
                     component.requestFocus();
                     return false;
                 }

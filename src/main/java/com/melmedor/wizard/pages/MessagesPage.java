@@ -19,6 +19,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -128,7 +129,7 @@ public class MessagesPage extends ProjectHostBase implements ModificationListene
             languageComboBox.hidePopup();
             if (!MelmeDorIcons.showConfirmDialog(getOwnerWindow(), "Confirm cancel",
                     "All your changed messages will be lost. Continue?",
-                    MessageResult.YES, MessageResult.NO, 3).isYes()) {
+                    MessageResult.YES, MessageResult.NO, JOptionPane.QUESTION_MESSAGE).isYes()) {
                 return false;
             }
         }

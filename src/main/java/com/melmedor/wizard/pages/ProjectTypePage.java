@@ -14,6 +14,7 @@ import com.install4j.internal.config.export.entries.DirectoryLocation;
 
 import java.util.Iterator;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -68,7 +69,7 @@ public class ProjectTypePage extends ProjectHostBase {
                     if (!MelmeDorIcons.showConfirmDialog(getOwnerWindow(), "Confirm reset",
                             "You have directories in your class path. The \"JAR in EXE\"\n" +
                                     "mode does not support directories in the class path. \n" +
-                                    "Do you want to remove these directories now?", MessageResult.YES, MessageResult.NO, 3).isYes()) {
+                                    "Do you want to remove these directories now?", MessageResult.YES, MessageResult.NO, JOptionPane.QUESTION_MESSAGE).isYes()) {
                         return false;
                     }
                     confirmed = true;

@@ -7,6 +7,7 @@ import com.install4j.core.config.settings.JreSettings;
 import com.install4j.editor.EditorPanel;
 import com.install4j.core.gui.editors.lists.SearchSequenceEditor;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -71,7 +72,7 @@ public class SearchSequencePage extends EditorPanel {
                 showStep("searchSequence");
             }
             GuiSupport.showMessage(getOwnerWindow(), "Empty search sequence",
-                    "Please add at least one search sequence entry.", 2);
+                    "Please add at least one search sequence entry.", JOptionPane.WARNING_MESSAGE);
             searchSequenceEditor.focusEditor();
             return false;
         }

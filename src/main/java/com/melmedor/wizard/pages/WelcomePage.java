@@ -24,7 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -93,11 +95,11 @@ public class WelcomePage extends ProjectHostBase implements RecentFilesProvider 
             GuiPreferences.getInstance().addRecentProject(path);
         } catch (IOException e) {
             MelmeDorIcons.showMessage(getOwnerWindow(), "Project file could not be loaded",
-                    "There was an error loading " + file.getPath() + "\n" + e.getMessage(), 0);
+                    "There was an error loading " + file.getPath() + "\n" + e.getMessage(), JOptionPane.ERROR_MESSAGE);
             return;
         } catch (JDOMException e) {
             MelmeDorIcons.showMessage(getOwnerWindow(), "Project file could not be loaded",
-                    "The config file " + file.getPath() + " is invalid:\n" + e.getMessage(), 0);
+                    "The config file " + file.getPath() + " is invalid:\n" + e.getMessage(), JOptionPane.ERROR_MESSAGE);
             return;
         }
         // The modified flag is set after setConfig, so it applies to the newly loaded project,
@@ -119,8 +121,8 @@ public class WelcomePage extends ProjectHostBase implements RecentFilesProvider 
         openButton = ButtonDecorator.decorate(new JButton("Open"));
         ComponentStyler.applyDefaultStyle(openButton);
         reopenButton = new RecentFilesButton("Reopen", this);
-        // 2 is SwingConstants.LEFT: the text sits left of the icon.
-        reopenButton.setHorizontalTextPosition(2);
+        // The text sits left of the icon.
+        reopenButton.setHorizontalTextPosition(SwingConstants.LEFT);
         ComponentStyler.applyDefaultStyle(reopenButton);
         fileChooser = new FileChooserPanel(false);
         ComponentStyler.applyCompactStyle(fileChooser.getTextField());

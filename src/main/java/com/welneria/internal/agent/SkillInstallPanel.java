@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
@@ -77,7 +78,7 @@ public class SkillInstallPanel extends JPanel {
           null,
           ConfirmOption.YES_PROCEED,
           ConfirmOption.NO_STAY,
-          3
+          JOptionPane.QUESTION_MESSAGE
         ) == ConfirmOption.YES_PROCEED;
       } catch (Exception ignored) {
       }
@@ -174,8 +175,7 @@ public class SkillInstallPanel extends JPanel {
         return;
       }
 
-      // 3 is Cursor.WAIT_CURSOR.
-      owner.setCursor(Cursor.getPredefinedCursor(3));
+      owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       try {
         performInstall();
       } finally {
@@ -205,7 +205,7 @@ public class SkillInstallPanel extends JPanel {
       String path = projectDirField.getText().trim();
       if (path.isEmpty()) {
         projectDirField.requestFocus();
-        Application.getInstance().showMessage(owner, Messages.get("agent.skill.project.dir.alert"), null, 2);
+        Application.getInstance().showMessage(owner, Messages.get("agent.skill.project.dir.alert"), null, JOptionPane.WARNING_MESSAGE);
         return false;
       }
 
@@ -213,7 +213,7 @@ public class SkillInstallPanel extends JPanel {
       File dir = new File(path);
       if (!dir.isDirectory()) {
         projectDirField.requestFocus();
-        Application.getInstance().showMessage(owner, Messages.get("agent.skill.project.dir.invalid.alert"), null, 2);
+        Application.getInstance().showMessage(owner, Messages.get("agent.skill.project.dir.invalid.alert"), null, JOptionPane.WARNING_MESSAGE);
         return false;
       }
     }
@@ -245,11 +245,11 @@ public class SkillInstallPanel extends JPanel {
         selected.toString()),
         Messages.get("agent.skill.install.success.message",
         result.getAbsolutePath()),
-        1
+        JOptionPane.INFORMATION_MESSAGE
       );
     } catch (Exception e) {
       // The exception message may be null, in which case the alert has only a title.
-      Application.getInstance().showMessage(owner, Messages.get("agent.skill.install.error.alert"), e.getMessage(), 0);
+      Application.getInstance().showMessage(owner, Messages.get("agent.skill.install.error.alert"), e.getMessage(), JOptionPane.ERROR_MESSAGE);
     }
   }
 
