@@ -122,8 +122,8 @@ public class MelmeDorApplication extends BaseApplication {
 
     // Override application version
     @Override
-    protected void applyOverrides(BaseProject u) {
-        MelmedorProject project = (MelmedorProject) u;
+    protected void applyOverrides(BaseProject baseProject) {
+        MelmedorProject project = (MelmedorProject) baseProject;
         if (versionOverride != null) {
             project.getExecutableSettings().getVersionInfo().setVersion(versionOverride);
             verbose("Overriding application version with " + versionOverride);
@@ -134,8 +134,8 @@ public class MelmeDorApplication extends BaseApplication {
     }
 
     @Override
-    protected void compile(BaseProject u) {
-        ExecutableBuilder executableBuilder = new ExecutableBuilder((MelmedorProject) u, isTestRun(), this);
+    protected void compile(BaseProject project) {
+        ExecutableBuilder executableBuilder = new ExecutableBuilder((MelmedorProject) project, isTestRun(), this);
         try {
             executableBuilder.compile();
         } catch (BuildException e) {
@@ -164,10 +164,10 @@ public class MelmeDorApplication extends BaseApplication {
      * Opens the wizard for the given project on the event dispatch thread.
      */
     @Override
-    protected void openWizard(final BaseProject u) {
+    protected void openWizard(final BaseProject project) {
         SwingUtilities.invokeLater(() -> {
             wizard = new MainWizard();
-            wizard.setConfig((MelmedorProject) u);
+            wizard.setConfig((MelmedorProject) project);
             ComponentStyler.beforeShowingWindow();
             wizard.show(null, MelmeDorIcons.WINDOW_ICONS);
         });

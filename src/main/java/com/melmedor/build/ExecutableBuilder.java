@@ -25,13 +25,13 @@ public class ExecutableBuilder extends AbstractBuilder {
     /**
      * Creates a builder with no callback only to compute the output directory path; no build runs.
      */
-    public static File getOutputFile(MelmedorProject project) {
+    public static File getOutputDirectory(MelmedorProject project) {
         return new File(new ExecutableBuilder(project, false, null).getOutputDirectoryPath());
     }
 
     public static File getExecutableFile(MelmedorProject project) {
         // For example, the executable name "myapp" gives myapp.exe in the output directory.
-        return new File(getOutputFile(project), project.getExecutableSettings().getExecutableName(true) + ".exe");
+        return new File(getOutputDirectory(project), project.getExecutableSettings().getExecutableName(true) + ".exe");
     }
 
     public ExecutableBuilder(MelmedorProject project, boolean testRun, BuildCallback callbackHandler) {

@@ -23,16 +23,16 @@ public class JarListBuilder extends BaseJarListBuilder {
     }
 
     @Override
-    protected void addFiles(LinkedList<String> taskPlanParameters) {
-        super.addFiles(taskPlanParameters);
+    protected void addFiles(LinkedList<String> files) {
+        super.addFiles(files);
 
         WindowsSettings windowsSettings = project.getWindowsSettings();
         // When Windows settings are enabled, the runtime library and deletion helper are appended
         // after the base entries. These match the support files that ExecutableBuilder adds under
         // the same condition.
         if (windowsSettings.isEnabled()) {
-            taskPlanParameters.add("exe4jlib.jar");
-            taskPlanParameters.add("i4jdel.exe");
+            files.add("exe4jlib.jar");
+            files.add("i4jdel.exe");
         }
     }
 }

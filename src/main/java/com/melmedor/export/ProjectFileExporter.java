@@ -29,22 +29,22 @@ public class ProjectFileExporter extends ClassPathVisitor {
     }
 
     @Override
-    protected void visitFolder(ArchiveLocation f, EntryCollector handler) {
+    protected void visitArchive(ArchiveLocation location, EntryCollector collector) {
         ArchiveEntry item = new ArchiveEntry();
         // Paths go through resolvePath, so a relative location is stored already resolved.
-        item.setPath(resolvePath(f.getLocation(false)));
-        handler.add(item);
+        item.setPath(resolvePath(location.getLocation(false)));
+        collector.add(item);
     }
 
     @Override
-    protected void visitFile(DirectoryLocation f, EntryCollector handler) {
+    protected void visitDirectory(DirectoryLocation location, EntryCollector collector) {
         DirectoryEntry item = new DirectoryEntry();
-        item.setPath(resolvePath(f.getLocation(false)));
-        handler.add(item);
+        item.setPath(resolvePath(location.getLocation(false)));
+        collector.add(item);
     }
 
     @Override
-    protected void visitJarFiles(ScanDirectoryLocation dir, EntryCollector handler) {
+    protected void visitJarFiles(ScanDirectoryLocation dir, EntryCollector collector) {
         // Only direct children are scanned; subfolders are not searched. listFiles returns null
         // for a missing or unreadable folder, and then nothing is added.
         File directory = new File(resolvePath(dir.getLocation(false)));
@@ -57,7 +57,7 @@ public class ProjectFileExporter extends ClassPathVisitor {
                 if (!entry.isDirectory() && (name.endsWith(".jar") || name.endsWith(".zip"))) {
                     ArchiveEntry item = new ArchiveEntry();
                     item.setPath(entry.getPath());
-                    handler.add(item);
+                    collector.add(item);
                 }
             }
         }

@@ -69,19 +69,19 @@ public class BundleRuntimePage extends JavaInvocationPanel {
     }
 
     @Override
-    protected ClassPathVisitor createCompilerConfig() {
+    protected ClassPathVisitor createClassPathVisitor() {
         // Class path entries resolve through ProjectFileExporter: first against the launcher base
         // directory, then against the project file's folder.
         return new ProjectFileExporter(getConfigEditor());
     }
 
     @Override
-    protected FileField createBundleHandler() {
+    protected FileField createArchiveField() {
         return new RelativeFileField(this);
     }
 
     @Override
-    protected DirectoryField createEditor() {
+    protected DirectoryField createDirectoryField() {
         return new RelativeDirectoryField(this);
     }
 }

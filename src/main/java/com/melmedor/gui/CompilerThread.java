@@ -8,13 +8,13 @@ import com.melmedor.wizard.pages.CompilePage;
  * cancelled.
  */
 public class CompilerThread extends Thread {
-    private CompilePage config;
+    private CompilePage compilePage;
     private ExecutableBuilder compiler;
     private boolean cancelled = false;
     private boolean finished = false;
 
-    public CompilerThread(CompilePage config) {
-        this.config = config;
+    public CompilerThread(CompilePage compilePage) {
+        this.compilePage = compilePage;
     }
 
     public synchronized boolean cancel() {
@@ -31,7 +31,7 @@ public class CompilerThread extends Thread {
     public void run() {
         // A cancel that came before the builder existed is passed on to it.
         synchronized (this) {
-            compiler = new ExecutableBuilder(config.getExeConfig(), false, config);
+            compiler = new ExecutableBuilder(compilePage.getExeConfig(), false, compilePage);
             if (cancelled) {
                 compiler.cancel();
             }
@@ -43,14 +43,14 @@ public class CompilerThread extends Thread {
             return;
         } catch (Throwable e) {
             e.printStackTrace();
-            config.showCompileError("Compilation failed. Reason: " + e.getMessage());
+            compilePage.showCompileError("Compilation failed. Reason: " + e.getMessage());
         }
         // Setting finished and reading cancelled under the same lock as cancel() means exactly one
         // of them sees the other. A failed build still moves on.
         synchronized (this) {
             finished = true;
             if (!cancelled) {
-                config.getNavigator().next();
+                compilePage.getNavigator().next();
             }
         }
     }

@@ -2,7 +2,6 @@ package com.melmedor.gui;
 
 import com.welneria.internal.gui.MessageResult;
 import com.welneria.internal.wizard.WizardHost;
-import com.welneria.internal.wizard.WizardStep;
 import com.melmedor.MelmeDorApplication;
 import com.melmedor.MelmeDorIcons;
 import com.melmedor.config.MelmedorProject;
@@ -300,9 +299,9 @@ public class MainWizard extends ConfigEditor implements WizardHost {
         addStep("executable", "Executable info");
         addSubStep("executable", "redirection", "Redirection");
         addSubStep("executable", "singleInstance", "Single instance mode");
-        addSubStep("executable", "service", SERVICE_TITLE);
+        addSubStep("executable", SERVICE_STEP, SERVICE_TITLE);
         addSubStep("executable", "versionInfo", "Version info");
-        addSubStep("executable", "architecture", ARCHITECTURE_TITLE);
+        addSubStep("executable", ARCHITECTURE_STEP, ARCHITECTURE_TITLE);
         addSubStep("executable", "manifest", "Manifest options");
         addStep("java", "Java invocation");
         addSubStep("java", "nativeLib", "Native libraries");
@@ -395,44 +394,44 @@ public class MainWizard extends ConfigEditor implements WizardHost {
 
         // Each page is registered and bound to its step id; the compile and finished pages are
         // registered but not bound.
-        registerStep((WizardStep) welcomePage);
+        registerStep(welcomePage);
         bindStep(welcomePage, WELCOME_STEP);
-        registerStep((WizardStep) projectTypePage);
+        registerStep(projectTypePage);
         bindStep(projectTypePage, PROJECT_TYPE_STEP);
-        registerStep((WizardStep) applicationPage);
+        registerStep(applicationPage);
         bindStep(applicationPage, APPLICATION_STEP);
-        registerStep((WizardStep) getExecutablePanel());
+        registerStep(getExecutablePanel());
         bindStep(getExecutablePanel(), "executable");
-        registerStep((WizardStep) getRedirectionPanel());
+        registerStep(getRedirectionPanel());
         bindStep(getRedirectionPanel(), "redirection");
-        registerStep((WizardStep) getSingleInstancePanel());
+        registerStep(getSingleInstancePanel());
         bindStep(getSingleInstancePanel(), "singleInstance");
-        registerStep((WizardStep) servicePage);
+        registerStep(servicePage);
         bindStep(servicePage, SERVICE_STEP);
-        registerStep((WizardStep) getVersionInfoPanel());
+        registerStep(getVersionInfoPanel());
         bindStep(getVersionInfoPanel(), "versionInfo");
-        registerStep((WizardStep) architecturePage);
+        registerStep(architecturePage);
         bindStep(architecturePage, ARCHITECTURE_STEP);
-        registerStep((WizardStep) getManifestPanel());
+        registerStep(getManifestPanel());
         bindStep(getManifestPanel(), "manifest");
-        registerStep((WizardStep) getJavaPanel());
+        registerStep(getJavaPanel());
         bindStep(getJavaPanel(), "java");
-        registerStep((WizardStep) getNativeLibPanel());
+        registerStep(getNativeLibPanel());
         bindStep(getNativeLibPanel(), "nativeLib");
-        registerStep((WizardStep) jrePage);
+        registerStep(jrePage);
         bindStep(jrePage, JRE_STEP);
-        registerStep((WizardStep) searchSequencePage);
+        registerStep(searchSequencePage);
         bindStep(searchSequencePage, SEARCH_SEQUENCE_STEP);
-        registerStep((WizardStep) getVmTypePanel());
+        registerStep(getVmTypePanel());
         bindStep(getVmTypePanel(), "vmType");
-        registerStep((WizardStep) getSplashScreenPanel());
+        registerStep(getSplashScreenPanel());
         bindStep(getSplashScreenPanel(), "splashScreen");
-        registerStep((WizardStep) getTextLinesPanel());
+        registerStep(getTextLinesPanel());
         bindStep(getTextLinesPanel(), "textLines");
-        registerStep((WizardStep) messagesPage);
+        registerStep(messagesPage);
         bindStep(messagesPage, MESSAGES_STEP);
-        registerStep((WizardStep) compilePage);
-        registerStep((WizardStep) finishedPage);
+        registerStep(compilePage);
+        registerStep(finishedPage);
     }
 
     @Override
@@ -441,11 +440,11 @@ public class MainWizard extends ConfigEditor implements WizardHost {
     }
 
     @Override
-    protected String getNextStep(String cs) {
+    protected String getNextStep(String step) {
         // Moving on from "finished" leads back to the compile step, which builds again.
-        if (cs.equals("finished")) {
+        if (step.equals("finished")) {
             return COMPILE_STEP;
         }
-        return super.getNextStep(cs);
+        return super.getNextStep(step);
     }
 }

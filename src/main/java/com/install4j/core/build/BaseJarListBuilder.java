@@ -31,17 +31,17 @@ public abstract class BaseJarListBuilder {
 
     protected abstract String getClasspathPrefix();
 
-    protected void addFiles(LinkedList<String> taskPlanParameters) {
+    protected void addFiles(LinkedList<String> files) {
         for (Object entry : project.getJreSettings().getClassPath().getEntries(false)) {
             if (entry instanceof ScanDirectoryLocation scanDirectory) {
                 String location = scanDirectory.getLocation(true);
                 for (File archive : listArchives(AbstractBuilder.resolveLocation(project, location))) {
-                    taskPlanParameters.add(getClasspathPrefix() + new File(location, archive.getName()).getPath());
+                    files.add(getClasspathPrefix() + new File(location, archive.getName()).getPath());
                 }
             } else if (entry instanceof DirectoryLocation directory) {
-                taskPlanParameters.add(getClasspathPrefix() + directory.getLocation(true));
+                files.add(getClasspathPrefix() + directory.getLocation(true));
             } else if (entry instanceof ArchiveLocation archive) {
-                taskPlanParameters.add(getClasspathPrefix() + archive.getLocation(true));
+                files.add(getClasspathPrefix() + archive.getLocation(true));
             }
         }
     }

@@ -101,10 +101,10 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
   protected void loadSettings() {
     super.loadSettings();
     MelmedorProject exeConfig = getExeConfig();
-    BaseLauncherSection as = exeConfig.getLauncherSection();
+    BaseLauncherSection launcherSection = exeConfig.getLauncherSection();
 
-    applicationNameField.setText(as.getName(false));
-    sourceDirectoryField.setText(as.getDistributionDirectory());
+    applicationNameField.setText(launcherSection.getName(false));
+    sourceDirectoryField.setText(launcherSection.getDistributionDirectory());
 
     BaseExecutableSettings launcherSettings = exeConfig.getExecutableSettings();
     executableDirectoryField.setText(launcherSettings.getExecutableDirectory(false));
@@ -122,7 +122,7 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
 
   @Override
   protected void saveSettings() {
-    super.loadSettings();
+    super.saveSettings();
     applyFieldsToSettings();
     getExeConfig().getLauncherSection().setName(applicationNameField.getText().trim());
   }
@@ -133,8 +133,8 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
    */
   private void applyFieldsToSettings() {
     MelmedorProject exeConfig = getExeConfig();
-    BaseLauncherSection lauchnerSection = exeConfig.getLauncherSection();
-    lauchnerSection.setDistributionDirectory(sourceDirectoryField.getText().trim());
+    BaseLauncherSection launcherSection = exeConfig.getLauncherSection();
+    launcherSection.setDistributionDirectory(sourceDirectoryField.getText().trim());
 
     BaseExecutableSettings launcherSettings = exeConfig.getExecutableSettings();
     launcherSettings.setExecutableDirectory(executableDirectoryField.getText().trim());
@@ -206,12 +206,12 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
   }
 
   private void chooseExecutableDirectory() {
-    // Settings are written first so the output file is computed from the current fields; the
-    // chooser starts at that file.
+    // Settings are written first so the output directory is computed from the current fields; the
+    // chooser starts at that directory.
     applyFieldsToSettings();
     MelmedorProject exeConfig = getExeConfig();
-    File executableFile = ExecutableBuilder.getOutputFile(exeConfig);
-    File file = BrowseFieldFactory.chooseDirectory(getOwnerWindow(), executableFile,
+    File outputDirectory = ExecutableBuilder.getOutputDirectory(exeConfig);
+    File file = BrowseFieldFactory.chooseDirectory(getOwnerWindow(), outputDirectory,
         "Choose output directory");
     if (file != null) {
       // The field must hold a relative path to pass checkExecutableDirectory, so the choice is
@@ -249,8 +249,8 @@ public class ApplicationPage extends ProjectHostBase implements PropertyChangeLi
    */
   private boolean checkExecutableDirectory() {
     MelmedorProject exeConfig = getExeConfig();
-    BaseExecutableSettings ls = exeConfig.getExecutableSettings();
-    if (ls.getWrapperType() == WrapperType.EMBED) {
+    BaseExecutableSettings executableSettings = exeConfig.getExecutableSettings();
+    if (executableSettings.getWrapperType() == WrapperType.EMBED) {
       return true;
     }
 

@@ -16,8 +16,8 @@ import java.util.List;
  * registry search preselected; files resolve through the variable resolver.
  */
 public class JdkSearchPanel extends JreSearchPanelBase {
-  public JdkSearchPanel(Component parent, ModelContext context, SearchConfig varResolver, ResolverContext resolverContext) {
-    super(parent, context, varResolver, resolverContext);
+  public JdkSearchPanel(Component parent, ModelContext context, SearchConfig searchConfig, ResolverContext resolverContext) {
+    super(parent, context, searchConfig, resolverContext);
   }
 
   @Override

@@ -15,17 +15,17 @@ public abstract class ClassPathVisitor {
             if (location instanceof ScanDirectoryLocation scanDirectory) {
                 visitJarFiles(scanDirectory, collector);
             } else if (location instanceof DirectoryLocation directory) {
-                visitFile(directory, collector);
+                visitDirectory(directory, collector);
             } else if (location instanceof ArchiveLocation archive) {
-                visitFolder(archive, collector);
+                visitArchive(archive, collector);
             }
         }
         return collector;
     }
 
-    protected abstract void visitFolder(ArchiveLocation location, EntryCollector collector);
+    protected abstract void visitArchive(ArchiveLocation location, EntryCollector collector);
 
-    protected abstract void visitFile(DirectoryLocation location, EntryCollector collector);
+    protected abstract void visitDirectory(DirectoryLocation location, EntryCollector collector);
 
     protected abstract void visitJarFiles(ScanDirectoryLocation location, EntryCollector collector);
 }

@@ -50,11 +50,11 @@ public abstract class JavaInvocationPanel extends EditorPanel implements FieldCo
         super(editor, JavaInvocationPanel.class.getName());
     }
 
-    protected abstract ClassPathVisitor createCompilerConfig();
+    protected abstract ClassPathVisitor createClassPathVisitor();
 
-    protected abstract FileField createBundleHandler();
+    protected abstract FileField createArchiveField();
 
-    protected abstract DirectoryField createEditor();
+    protected abstract DirectoryField createDirectoryField();
 
     @Override
     public BaseProject getBaseConfig() {
@@ -102,7 +102,7 @@ public abstract class JavaInvocationPanel extends EditorPanel implements FieldCo
 
     private void updateResolvedPath() {
         resolvedLabel.setText("Resolved class path: "
-                + String.join(";", createCompilerConfig().visit(Collections.list(classPathModel.elements())).getPaths()));
+                + String.join(";", createClassPathVisitor().visit(Collections.list(classPathModel.elements())).getPaths()));
     }
 
     @Override
@@ -121,9 +121,9 @@ public abstract class JavaInvocationPanel extends EditorPanel implements FieldCo
             }
         });
         resolvedLabel = new JLabel();
-        archiveField = createBundleHandler();
+        archiveField = createArchiveField();
         archiveField.setName("archive");
-        directoryField = createEditor();
+        directoryField = createDirectoryField();
         directoryField.setName("directory");
         addArchiveButton = new JButton("Add archive");
         addDirectoryButton = new JButton("Add directory");

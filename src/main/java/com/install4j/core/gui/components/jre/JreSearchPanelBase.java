@@ -30,17 +30,17 @@ import net.miginfocom.swing.MigLayout;
 public abstract class JreSearchPanelBase extends SearchSequenceEditor {
     private final Component parent;
     private final ModelContext context;
-    private final SearchConfig varResolver;
+    private final SearchConfig searchConfig;
     private final ResolverContext resolverContext;
     private final JComboBox<SearchType> typeComboBox;
     private final JTextField valueField = new JTextField();
     private final JButton browseButton = BrowseFieldFactory.createBrowseButton();
     private final JButton addButton = new JButton("Add");
 
-    protected JreSearchPanelBase(Component parent, ModelContext context, SearchConfig varResolver, ResolverContext resolverContext) {
+    protected JreSearchPanelBase(Component parent, ModelContext context, SearchConfig searchConfig, ResolverContext resolverContext) {
         this.parent = parent;
         this.context = context;
-        this.varResolver = varResolver;
+        this.searchConfig = searchConfig;
         this.resolverContext = resolverContext;
         typeComboBox = new JComboBox<>(getSearchTypes().toArray(new SearchType[0]));
         typeComboBox.setName("searchType");
@@ -93,7 +93,7 @@ public abstract class JreSearchPanelBase extends SearchSequenceEditor {
         if (source == typeComboBox) {
             updateEnabledState();
         } else if (source == browseButton) {
-            File start = valueField.getText().isBlank() ? null : resolveFile(new File(valueField.getText().trim()), varResolver.getVariableResolver());
+            File start = valueField.getText().isBlank() ? null : resolveFile(new File(valueField.getText().trim()), searchConfig.getVariableResolver());
             File directory = BrowseFieldFactory.chooseDirectory(parent, start, "Choose directory");
             if (directory != null) {
                 valueField.setText(resolverContext.toRelativeFile(directory).getPath());
@@ -127,7 +127,7 @@ public abstract class JreSearchPanelBase extends SearchSequenceEditor {
 
     private String getToolTip(SearchLocation location) {
         if (SearchLocation.DIRECTORY.equals(location.getType())) {
-            return resolveFile(new File(location.getValue(false)), varResolver.getVariableResolver()).getPath();
+            return resolveFile(new File(location.getValue(false)), searchConfig.getVariableResolver()).getPath();
         }
         return SearchLocation.REGISTRY.equals(location.getType()) ? getSearchDescription() : null;
     }
