@@ -13,7 +13,7 @@ public abstract class ProjectHostBase extends EditorPanel {
         super(configEditor, title);
     }
 
-    public MainWizard getProject() {
+    public MainWizard getWizard() {
         return (MainWizard) super.getConfigEditor();
     }
 
@@ -29,6 +29,6 @@ public abstract class ProjectHostBase extends EditorPanel {
 
     @Override
     public ConfigEditor getConfigEditor() {
-        return getProject();
+        return getWizard();
     }
 }

@@ -43,7 +43,7 @@ public class ArchitecturePage extends ProjectHostBase {
 
   @Override
   protected void saveSettings() {
-    super.loadSettings();
+    super.saveSettings();
     getExeConfig().getExecutableSettings().setArchitecture(architectureBox.getSelectedValue());
   }
 

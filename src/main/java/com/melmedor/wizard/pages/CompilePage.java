@@ -49,7 +49,7 @@ public class CompilePage extends ProjectHostBase implements ProgressListener {
     if (e.getSource() == cancelButton) {
       // Returns to the previous page only when the compiler thread accepts the cancel.
       if (compileThread.cancel()) {
-        getProject().showPreviousPage();
+        getWizard().showPreviousPage();
       }
     } else {
       super.actionPerformed(e);

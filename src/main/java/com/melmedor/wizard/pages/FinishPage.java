@@ -63,16 +63,16 @@ public class FinishPage extends ProjectHostBase {
       try {
         // Restarts only after the project agrees to close, loading a project with no file and
         // returning to the welcome page. Failures are printed and the page stays.
-        if (getProject().canClose()) {
+        if (getWizard().canClose()) {
           MelmedorProject melmedorProject = MelmedorProject.load(null, new PassThroughResolver());
-          getProject().setConfig(melmedorProject);
+          getWizard().setConfig(melmedorProject);
           showStep("welcome");
         }
       } catch (Exception exc) {
         exc.printStackTrace();
       }
     } else if (source == cancelButton) {
-      getProject().quit();
+      getWizard().quit();
     } else {
       super.actionPerformed(e);
     }
@@ -193,7 +193,7 @@ public class FinishPage extends ProjectHostBase {
       // Only after a successful write is the file added to recent files and the modified flag
       // cleared.
       GuiPreferences.getInstance().addRecentProject(file.getPath());
-      getProject().setModified(false);
+      getWizard().setModified(false);
       refreshButtons();
     } catch (Exception e) {
       MelmeDorIcons.showMessage(getOwnerWindow(), "Project file could not be saved",
@@ -226,14 +226,14 @@ public class FinishPage extends ProjectHostBase {
       // Starts the process without waiting for it; only a failure to launch is reported.
       new ProcessBuilder(cmd).start();
     } catch (IOException e) {
-      MelmeDorIcons.showMessage(getProject(), "Execution error",
+      MelmeDorIcons.showMessage(getWizard(), "Execution error",
               "The execution of " + file + "\nhas failed.", JOptionPane.ERROR_MESSAGE);
     }
   }
 
   private void refreshButtons() {
     // Save is enabled only for a project that has a file and unsaved changes.
-    saveButton.setEnabled(!getExeConfig().isUntitled() && getProject().isModified());
+    saveButton.setEnabled(!getExeConfig().isUntitled() && getWizard().isModified());
     ExecutableType type = getExeConfig().getExecutableSettings()
         .getExecutableType();
 

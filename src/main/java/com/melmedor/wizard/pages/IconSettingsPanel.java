@@ -53,20 +53,20 @@ public class IconSettingsPanel extends LauncherPanelBase {
 
   @Override
   protected void loadSettings() {
-    BaseExecutableSettings ls = getConfig().getExecutableOverride();
-    iconPathField.setText(ls.getIconPath(false));
-    iconCheckBox.setSelected(ls.isCustomIcon());
+    BaseExecutableSettings executableSettings = getConfig().getExecutableOverride();
+    iconPathField.setText(executableSettings.getIconPath(false));
+    iconCheckBox.setSelected(executableSettings.isCustomIcon());
     super.loadSettings();
   }
 
   @Override
   protected void saveSettings() {
     super.saveSettings();
-    BaseExecutableSettings ls = getConfig().getExecutableOverride();
+    BaseExecutableSettings executableSettings = getConfig().getExecutableOverride();
     // The trimmed path is saved even with the box cleared, so it is still there when the box is
     // ticked again.
-    ls.setIconPath(iconPathField.getText().trim());
-    ls.setCustomIcon(iconCheckBox.isSelected());
+    executableSettings.setIconPath(iconPathField.getText().trim());
+    executableSettings.setCustomIcon(iconCheckBox.isSelected());
   }
 
   @Override

@@ -81,7 +81,7 @@ public class JreConfigPage extends ProjectHostBase implements PropertyChangeList
     public boolean validateInput() {
         // The checks run in order and stop at the first failure, so at most one dialog appears.
         // The order check only runs once both fields parsed. The minimum goes through
-        // validateField; the maximum skips it, and an empty maximum passes.
+        // checkNotEmpty; the maximum skips it, and an empty maximum passes.
         return validateVersionField(true, minimumVersionField, "Please enter the minimum version for the JRE/JDK") &&
                 validateVersionField(false, maximumVersionField, "Please enter the maximum version for the JRE/JDK") &&
                 checkVersionOrder();
@@ -131,15 +131,15 @@ public class JreConfigPage extends ProjectHostBase implements PropertyChangeList
     }
 
     /**
-     * When specific is true, the field must first pass validateField for step "jre". When it is
+     * When required is true, the field must first pass checkNotEmpty for step "jre". When it is
      * false, that check is skipped, and an empty text passes because the tokenizer yields no
      * parts. Example: "1.8.0_171" splits into 1, 8, 0 and 171, all numeric, so it passes; "11-ea"
      * fails.
      */
-    private boolean validateVersionField(boolean specific, JTextField component, String name) {
-        if (!specific || checkNotEmpty("jre", component, name)) {
+    private boolean validateVersionField(boolean required, JTextField field, String message) {
+        if (!required || checkNotEmpty("jre", field, message)) {
             // every part separated by '.' or '_' has to be numeric
-            StringTokenizer st = new StringTokenizer(component.getText().trim(), "._");
+            StringTokenizer st = new StringTokenizer(field.getText().trim(), "._");
             while (st.hasMoreTokens()) {
                 String token = st.nextToken();
                 try {
@@ -148,8 +148,8 @@ public class JreConfigPage extends ProjectHostBase implements PropertyChangeList
                     Integer.parseInt(token);
                 } catch (NumberFormatException e) {
                     GuiSupport.showMessage(getOwnerWindow(), "Invalid version",
-                            "Invalid version number for " + name + ".", JOptionPane.ERROR_MESSAGE);
-                    component.requestFocus();
+                            "Invalid version number for " + message + ".", JOptionPane.ERROR_MESSAGE);
+                    field.requestFocus();
                     return false;
                 }
             }

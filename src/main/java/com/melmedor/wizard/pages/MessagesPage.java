@@ -46,7 +46,7 @@ public class MessagesPage extends ProjectHostBase implements ModificationListene
         // confirmLanguageChange returns false without a dialog.
         if (e.getSource() == languageComboBox) {
             if (confirmLanguageChange()) {
-                getProject().setModified(true);
+                getWizard().setModified(true);
             } else {
                 languageComboBox.setSelectedItem(selectedLanguage);
             }
@@ -76,7 +76,7 @@ public class MessagesPage extends ProjectHostBase implements ModificationListene
 
     @Override
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         messageEditor.commit();
         LauncherMessages.Language language = (LauncherMessages.Language) languageComboBox.getSelectedItem();
         // With no selection, the stored language is left unchanged.
@@ -94,7 +94,7 @@ public class MessagesPage extends ProjectHostBase implements ModificationListene
         size.width += 20;
         languageComboBox.setPreferredSize(size);
         ComponentStyler.applyDefaultStyle(languageComboBox);
-        messageEditor = new MessageEditor(getProject(), this);
+        messageEditor = new MessageEditor(getWizard(), this);
         // selectedLanguage is still null here, so the first list comes from the default bundle.
         messageEditor.setMessages(buildMessageList());
     }
@@ -147,16 +147,16 @@ public class MessagesPage extends ProjectHostBase implements ModificationListene
      */
     private MessageList buildMessageList() {
         MessageList messages = new MessageList(null);
-        List messageList = messages.getMessages();
+        List<LauncherMessage> messageList = messages.getMessages();
         ResourceBundle bundle;
         if (selectedLanguage != null) {
             bundle = LauncherMessages.getInstance().getBundle(selectedLanguage.getCode());
         } else {
             bundle = LauncherMessages.getInstance().getDefaultBundle();
         }
-        Enumeration keys = bundle.getKeys();
+        Enumeration<String> keys = bundle.getKeys();
         while (keys.hasMoreElements()) {
-            String key = (String) keys.nextElement();
+            String key = keys.nextElement();
             LauncherMessage launcherMessage = new LauncherMessage(null);
             launcherMessage.setKey(key);
             launcherMessage.setText(bundle.getString(key));
@@ -167,6 +167,6 @@ public class MessagesPage extends ProjectHostBase implements ModificationListene
 
     @Override
     public void modified() {
-        getProject().setModified(true);
+        getWizard().setModified(true);
     }
 }

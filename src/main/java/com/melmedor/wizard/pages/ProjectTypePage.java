@@ -45,10 +45,10 @@ public class ProjectTypePage extends ProjectHostBase {
 
     @Override
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         getConfig().getExecutableSettings().setWrapperType(projectTypeSelector.getSelected());
         // The navigator is refreshed after the new type is stored, so it reflects that type.
-        getProject().getNavigator().refresh();
+        getWizard().getNavigator().refresh();
     }
 
     @Override

@@ -24,9 +24,9 @@ public class RelativeFileField extends FilePathField {
   }
 
   @Override
-  public boolean isVariableAllowed(PathMode v) {
+  public boolean isVariableAllowed(PathMode mode) {
     // Allows every path mode except FilePathMode.VARIABLE.
-    return v != FilePathMode.VARIABLE;
+    return mode != FilePathMode.VARIABLE;
   }
 
   @Override

@@ -53,7 +53,7 @@ public class SearchSequencePage extends EditorPanel {
      */
     @Override
     protected void saveSettings() {
-        super.loadSettings();
+        super.saveSettings();
         JreSettings jreSettings = getConfig().getJreSettings();
         searchSequenceEditor.writeEntries(jreSettings.getSearchSequence().getEntries());
     }

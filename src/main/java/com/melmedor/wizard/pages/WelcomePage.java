@@ -85,7 +85,7 @@ public class WelcomePage extends ProjectHostBase implements RecentFilesProvider 
      * configuration. A path is added to the recent list only after a successful load.
      */
     public void openProject(File file) {
-        if (file == null || !getProject().canClose()) {
+        if (file == null || !getWizard().canClose()) {
             return;
         }
         MelmedorProject project;
@@ -104,9 +104,9 @@ public class WelcomePage extends ProjectHostBase implements RecentFilesProvider 
         }
         // The modified flag is set after setConfig, so it applies to the newly loaded project,
         // which is then treated as unsaved.
-        getProject().setConfig(project);
+        getWizard().setConfig(project);
         if (project.needsSave()) {
-            getProject().setModified(true);
+            getWizard().setModified(true);
         }
         // Updates the Reopen button so it reflects the recent list, which may now include the
         // loaded path.
@@ -167,7 +167,7 @@ public class WelcomePage extends ProjectHostBase implements RecentFilesProvider 
     private void chooseAndOpenProject() {
         // Checked before the chooser so the user is not asked for a file that cannot be opened.
         // openProject checks again, which also covers recent-file opens.
-        if (!getProject().canClose()) {
+        if (!getWizard().canClose()) {
             return;
         }
         File file = ConfigFileChooser.chooseOpenFile(getOwnerWindow());
