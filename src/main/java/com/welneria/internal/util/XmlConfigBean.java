@@ -54,11 +54,11 @@ public abstract class XmlConfigBean implements Serializable, Cloneable {
      * is dropped unless the mode is expanded.
      */
     @XsdAppendsChild
-    public static void appendChild(Element configElement, Element childElement) {
-        if (!(configElement.getAttributes().isEmpty() &&
-                configElement.getChildren().isEmpty() &&
-                configElement.getText().isEmpty()) || XmlConfigBean.isExpanded()) {
-            childElement.addContent(configElement);
+    public static void appendChild(Element child, Element parent) {
+        if (!(child.getAttributes().isEmpty() &&
+                child.getChildren().isEmpty() &&
+                child.getText().isEmpty()) || XmlConfigBean.isExpanded()) {
+            parent.addContent(child);
         }
     }
 
@@ -177,8 +177,8 @@ public abstract class XmlConfigBean implements Serializable, Cloneable {
         for(int i = 0; i < bytes.length; i++) {
             // Masking with 0xFF maps the byte into 0..255, so -1 gives "ff" rather than the
             // sign-extended "ffffffff".
-            String s = Integer.toHexString(bytes[i] & 0xFF);
-            builder.append(StringUtil.padLeft(s, '0', 2));
+            String hex = Integer.toHexString(bytes[i] & 0xFF);
+            builder.append(StringUtil.padLeft(hex, '0', 2));
         }
 
         XmlConfigBean.writeAttribute(configElement, attributeKey, builder.toString());
@@ -186,9 +186,8 @@ public abstract class XmlConfigBean implements Serializable, Cloneable {
 
     @XsdWritesAttribute
     public static void writeEnum(Element configElement, String attributeKey, XMLEnum attributeValue) {
-        Element childElement = configElement;
         String value = attributeValue.getXMLValue();
-        XmlConfigBean.writeAttribute(childElement, attributeKey, value);
+        XmlConfigBean.writeAttribute(configElement, attributeKey, value);
     }
 
     /**
@@ -208,9 +207,8 @@ public abstract class XmlConfigBean implements Serializable, Cloneable {
      */
     @XsdWritesAttribute
     public static void writeColor(Element configElement, String attributeKey, Color color) {
-        Element childElement = configElement;
         String value = color == null ? "" : colorToHex(color);
-        XmlConfigBean.writeAttribute(childElement, attributeKey, value);
+        XmlConfigBean.writeAttribute(configElement, attributeKey, value);
     }
 
     @XsdWritesAttribute
@@ -228,7 +226,7 @@ public abstract class XmlConfigBean implements Serializable, Cloneable {
     @XsdWritesStringList
     public static void writeStringList(Element configElement, String attributeKey, List<String> list) {
         Element keyElement = new Element(attributeKey);
-        list.forEach(str -> XmlConfigBean.writeText(keyElement, "entry", str));
+        list.forEach(entry -> XmlConfigBean.writeText(keyElement, "entry", entry));
         configElement.addContent(keyElement);
     }
 
@@ -477,10 +475,10 @@ public abstract class XmlConfigBean implements Serializable, Cloneable {
     public static <E extends Enum<E> & XMLEnum<E>> E readEnum(Element configElement, String key, E defaultValue) {
         String value = configElement.getAttributeValue(key);
         if (value != null && !value.trim().isEmpty()) {
-            Enum<?> xmlEnum = findEnumByXmlValue(value, defaultValue);
+            E xmlEnum = findEnumByXmlValue(value, defaultValue);
 
             if (xmlEnum != null) {
-                return (E) xmlEnum;
+                return xmlEnum;
             }
         }
 
@@ -493,15 +491,15 @@ public abstract class XmlConfigBean implements Serializable, Cloneable {
      */
     @Nullable
     public static <E extends Enum<E> & XMLEnum<E>> E findEnumByXmlValue(String value, E defaultValue) {
-        for (Enum<?> xmlEnum : defaultValue.getXMLEnums()) {
+        for (E xmlEnum : defaultValue.getXMLEnums()) {
             // && binds tighter than ||, so each alias or legacy-id test applies only to constants
             // of that type.
-            if (((XMLEnum<?>) xmlEnum).getXMLValue().equals(value)
+            if (xmlEnum.getXMLValue().equals(value)
                     || (xmlEnum instanceof XmlAliasEnum)
                         && ((XmlAliasEnum) xmlEnum).matchesAlias(value)
                             || (xmlEnum instanceof LegacyXmlIntIdEnum)
                                     && String.valueOf(((LegacyXmlIntIdEnum) xmlEnum).getIntId()).equals(value)) {
-                return (E) xmlEnum;
+                return xmlEnum;
             }
         }
 
