@@ -25,7 +25,6 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
-import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -148,11 +147,11 @@ public abstract class LicenseEntryPanel extends JPanel implements EvalSupport.In
       // shown unchanged in the key field.
       if (this.hasTypeSelector() && key.startsWith("FLOAT:")) {
          this.serverPanel.load(license);
-         this.cardLayout.show(this.cardPanel, "floating");
+         this.cardLayout.show(this.cardPanel, FLOATING_CARD);
          this.licenseTypeSelector.setSelected(LicenseType.ON_PREMISE);
       } else {
          this.keyField.setText(key);
-         this.cardLayout.show(this.cardPanel, "single");
+         this.cardLayout.show(this.cardPanel, SINGLE_CARD);
          this.licenseTypeSelector.setSelected(LicenseType.KEY);
       }
 
@@ -507,11 +506,11 @@ public abstract class LicenseEntryPanel extends JPanel implements EvalSupport.In
       this.cardLayout = new CardLayout();
       this.cardPanel = new JPanel(this.cardLayout);
       // Every component inside both cards is enabled only while permanent entry is selected.
-      this.cardPanel.add(this.styleTree(this.createSingleKeyPanel()), "single");
-      this.cardPanel.add(this.styleTree(this.createFloatingPanel()), "floating");
+      this.cardPanel.add(this.styleTree(this.createSingleKeyPanel()), SINGLE_CARD);
+      this.cardPanel.add(this.styleTree(this.createFloatingPanel()), FLOATING_CARD);
       // The card names must match LicenseType.getCardName, which the type selector listener passes
       // to show.
-      this.cardLayout.show(this.cardPanel, "single");
+      this.cardLayout.show(this.cardPanel, SINGLE_CARD);
       this.add(this.cardPanel, "grow, pushy" + gap);
       ComponentStyler.bindEnabled(this.authFileField, this.authFileCheckBox);
       ComponentStyler.bindEnabled(this.authFileBrowseButton, this.authFileCheckBox);
@@ -615,14 +614,14 @@ public abstract class LicenseEntryPanel extends JPanel implements EvalSupport.In
 
       });
       this.authFileBrowseButton.addActionListener(e -> {
-         FileChooser chooser = (FileChooser)((FileChooser)FileChooser.create().parent(this)).title(com.welneria.internal.entry.Messages.get("choose.authentication.file.title"));
+         FileChooser chooser = FileChooser.create().parent(this).title(com.welneria.internal.entry.Messages.get("choose.authentication.file.title"));
          if (chooser.select()) {
             this.authFileField.setText(chooser.getSelectedFile().getPath());
          }
 
       });
       // Switching to on-premise re-reads the server fields from the license each time.
-      this.licenseTypeSelector.addActionListener((ActionListener) e -> {
+      this.licenseTypeSelector.addActionListener(e -> {
          this.cardLayout.show(this.cardPanel, this.licenseTypeSelector.getSelected().getCardName());
          if (this.licenseTypeSelector.isSelected(LicenseType.ON_PREMISE)) {
             this.serverPanel.load(this.getLicense());
