@@ -35,7 +35,7 @@ public class ExecutableSettings extends BaseExecutableSettings {
      * This names a legacy attribute that is only read, never written. Example: amd64="false" with
      * no architecture attribute gives X86_32; amd64="true" or no amd64 attribute gives X86_64.
      */
-    public static final String AMD64_VALUE = "amd64";
+    public static final String AMD64_KEY = "amd64";
 
     @XsdDoc("When true and a singleInstance launch is rejected, the existing instance's main window is brought to the foreground.")
     public static final String SINGLE_INSTANCE_ACTIVATE_KEY = "singleInstanceActivate";
@@ -164,7 +164,7 @@ public class ExecutableSettings extends BaseExecutableSettings {
         serviceDependencies = readString(executable, SERVICE_DEPENDENCIES_KEY, serviceDependencies);
         serviceDescription = readString(executable, SERVICE_DESCRIPTION_KEY, serviceDescription);
         // Without an architecture attribute, an old amd64="false" attribute selects 32 bit
-        architecture = readEnum(executable, ARCHITECTURE_KEY, "false".equals(executable.getAttributeValue(AMD64_VALUE)) ? Architecture.X86_32 : DEFAULT_ARCHITECTURE);
+        architecture = readEnum(executable, ARCHITECTURE_KEY, "false".equals(executable.getAttributeValue(AMD64_KEY)) ? Architecture.X86_32 : DEFAULT_ARCHITECTURE);
         singleInstanceActivate = readBoolean(executable, SINGLE_INSTANCE_ACTIVATE_KEY, singleInstanceActivate);
         // JRE settings are read last, mirroring their position in saveToElement.
         jreSettings.read(executable);

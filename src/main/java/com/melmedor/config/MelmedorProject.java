@@ -45,7 +45,6 @@ public class MelmedorProject extends BaseProject {
      * Returned to the base class as the current project file format version.
      */
     private static final int SCHEMA_VERSION = 3;
-    private static final String DEFAULT_ROOT_NAME = "melmedor";
     private static final String TEMPLATE_FILE_NAME = "template.melmedor";
 
     /**
@@ -54,12 +53,12 @@ public class MelmedorProject extends BaseProject {
      */
     private final Map<String, String> extraAttributes = new HashMap<>();
 
-    public MelmedorProject(BaseProject.ExecutableFactory factory, BaseProject.JavaHomeFactory javaHomeFactory, VariableResolver resourceLoader, BaseProject.LauncherFactory launcherFactory) {
-        super(factory, javaHomeFactory, resourceLoader, launcherFactory);
+    public MelmedorProject(BaseProject.ExecutableFactory factory, BaseProject.JavaHomeFactory javaHomeFactory, VariableResolver variableResolver, BaseProject.LauncherFactory launcherFactory) {
+        super(factory, javaHomeFactory, variableResolver, launcherFactory);
     }
 
-    public MelmedorProject(VariableResolver context) {
-        super(context);
+    public MelmedorProject(VariableResolver variableResolver) {
+        super(variableResolver);
     }
 
     protected ExecutableSettings createExecutableSettings(BaseProject.ExecutableFactory factory) {
@@ -95,8 +94,8 @@ public class MelmedorProject extends BaseProject {
      * A null path loads the installed template and marks the load as a template load. Any other
      * path is used as given.
      */
-    public static MelmedorProject load(String filePath, VariableResolver resourceLoader) throws IOException, JDOMException {
-        MelmedorProject project = new MelmedorProject(resourceLoader);
+    public static MelmedorProject load(String filePath, VariableResolver variableResolver) throws IOException, JDOMException {
+        MelmedorProject project = new MelmedorProject(variableResolver);
         File file;
         boolean template = false;
         // without a path, the template from the installation directory is loaded
@@ -112,7 +111,7 @@ public class MelmedorProject extends BaseProject {
 
     @Override
     protected String getRootName() {
-        return DEFAULT_ROOT_NAME;
+        return ROOT_ELEMENT_NAME;
     }
 
     @Override

@@ -48,7 +48,7 @@ public abstract class Application extends FrameworkDelegate {
     try {
       // Any IOException while reading the variable yields defaultValue instead.
       return Variables.getCompilerVariable(name);
-    } catch (IOException e1) {
+    } catch (IOException e) {
       return defaultValue;
     }
   }
@@ -117,8 +117,8 @@ public abstract class Application extends FrameworkDelegate {
   private static class AlertBridge implements AlertHandler {
     private Application application;
 
-    public AlertBridge(Application frameworkDelegate) {
-      application = frameworkDelegate;
+    public AlertBridge(Application application) {
+      this.application = application;
     }
 
     @Override

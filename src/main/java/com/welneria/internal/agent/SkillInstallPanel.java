@@ -100,8 +100,8 @@ public class SkillInstallPanel extends JPanel {
     // The leading null entry means "no agent" and is selected at first; isAgentUnselected and the
     // renderer depend on it.
     model.addElement(null);
-    for (SkillAgent a : SkillAgent.getEntries()) {
-      model.addElement(a);
+    for (SkillAgent agent : SkillAgent.getEntries()) {
+      model.addElement(agent);
     }
 
     agentDropdown = new JComboBox<>(model);
@@ -115,7 +115,7 @@ public class SkillInstallPanel extends JPanel {
     // Stays disabled until a real agent is chosen.
     installButton.setEnabled(false);
 
-    infoLabel = (new InfoLabel());
+    infoLabel = new InfoLabel();
     infoLabel.setText(Messages.get("agent.skill.install.info.label", Application.getInstance().getApplicationName(), Messages.get("agent.skill.install.action")));
 
     // Scope toggle (Global / Project)
@@ -150,8 +150,8 @@ public class SkillInstallPanel extends JPanel {
   private void layoutComponents() {
     // Default insets are kept inside a BaseDialog. Embedded elsewhere, the panel adds no insets of
     // its own.
-    String c = owner instanceof BaseDialog ? "" : "insets 0, ";
-    setLayout(new MigLayout(c + "wrap", "[grow]", "[][]"));
+    String insetsPrefix = owner instanceof BaseDialog ? "" : "insets 0, ";
+    setLayout(new MigLayout(insetsPrefix + "wrap", "[grow]", "[][]"));
 
     add(infoLabel, "growx, wrap para");
     add(agentDropdown, "growx");
