@@ -104,7 +104,7 @@ public abstract class AbstractBuilder {
         }
         File splashFile = null;
         if (!settings.getSplashScreenFile(true).trim().isEmpty()) {
-            splashFile = checkExists(resolveLocation(project, settings.getSplashScreenFile(true)), "splash screen file");
+            splashFile = checkExists(FileResolver.resolveLocation(project, settings.getSplashScreenFile(true)), "splash screen file");
             embedded.put(splashFile.getName(), splashFile);
         }
         File launcher = checkExists(BaseApplication.getApplication().getLauncherFile(
@@ -159,22 +159,7 @@ public abstract class AbstractBuilder {
     }
 
     protected File getFile(String path) throws IOException {
-        return resolveLocation(project, path).getCanonicalFile();
-    }
-
-    /**
-     * A relative location is taken below the launcher base directory and then, while still
-     * relative, below the project file's directory.
-     */
-    static File resolveLocation(BaseProject project, String location) {
-        File file = new File(location);
-        if (!file.isAbsolute()) {
-            file = new File(project.getLauncherOverride().getBaseDirectory(), location);
-        }
-        if (!file.isAbsolute() && !project.isUntitled()) {
-            file = new File(new File(project.getFilePath()).getParentFile(), file.getPath());
-        }
-        return file;
+        return FileResolver.resolveLocation(project, path).getCanonicalFile();
     }
 
     /**
@@ -186,7 +171,7 @@ public abstract class AbstractBuilder {
         for (Object entry : project.getJreSettings().getClassPath().getEntries(false)) {
             if (entry instanceof DirectoryLocation directory) {
                 String location = directory.getLocation(true);
-                File file = resolveLocation(project, location);
+                File file = FileResolver.resolveLocation(project, location);
                 if (embed) {
                     throw new BuildException("The directory " + location + " in the class path is not supported in JAR in EXE mode.");
                 }
@@ -194,7 +179,7 @@ public abstract class AbstractBuilder {
                     throw new BuildException("The class path directory " + file + " does not exist.");
                 }
                 if (entry instanceof ScanDirectoryLocation) {
-                    List<File> found = BaseJarListBuilder.listArchives(file);
+                    List<File> found = FileResolver.listArchives(file);
                     if (found.isEmpty()) {
                         callback.warning("The class path directory " + file + " contains no JAR or ZIP files.");
                     }
@@ -204,7 +189,7 @@ public abstract class AbstractBuilder {
                 }
             } else if (entry instanceof ArchiveLocation archive) {
                 String location = archive.getLocation(true);
-                File file = resolveLocation(project, location);
+                File file = FileResolver.resolveLocation(project, location);
                 if (!file.isFile()) {
                     throw new BuildException("The class path archive " + file + " does not exist.");
                 }

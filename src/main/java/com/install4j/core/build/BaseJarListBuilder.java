@@ -3,12 +3,12 @@ package com.install4j.core.build;
 import com.install4j.core.config.BasePreferences;
 import com.install4j.core.config.BaseProject;
 import com.install4j.core.config.jdk.JdkSettings;
+import com.install4j.core.files.FileResolver;
 import com.install4j.internal.config.export.ScanDirectoryLocation;
 import com.install4j.internal.config.export.entries.ArchiveLocation;
 import com.install4j.internal.config.export.entries.DirectoryLocation;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -35,7 +35,7 @@ public abstract class BaseJarListBuilder {
         for (Object entry : project.getJreSettings().getClassPath().getEntries(false)) {
             if (entry instanceof ScanDirectoryLocation scanDirectory) {
                 String location = scanDirectory.getLocation(true);
-                for (File archive : listArchives(AbstractBuilder.resolveLocation(project, location))) {
+                for (File archive : FileResolver.listArchives(FileResolver.resolveLocation(project, location))) {
                     files.add(getClasspathPrefix() + new File(location, archive.getName()).getPath());
                 }
             } else if (entry instanceof DirectoryLocation directory) {
@@ -44,20 +44,5 @@ public abstract class BaseJarListBuilder {
                 files.add(getClasspathPrefix() + archive.getLocation(true));
             }
         }
-    }
-
-    /**
-     * The JAR and ZIP files directly in the directory, by name; none for a missing directory.
-     */
-    static List<File> listArchives(File directory) {
-        File[] files = directory.listFiles(file -> {
-            String name = file.getName().toLowerCase();
-            return file.isFile() && (name.endsWith(".jar") || name.endsWith(".zip"));
-        });
-        if (files == null) {
-            return List.of();
-        }
-        Arrays.sort(files);
-        return Arrays.asList(files);
     }
 }

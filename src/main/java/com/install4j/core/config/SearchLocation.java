@@ -10,7 +10,7 @@ public class SearchLocation {
     public static final String ENVIRONMENT_VARIABLE = "envVar";
 
     private final String type;
-    private String value;
+    private final String value;
     private final BaseProject context;
 
     public SearchLocation(String type, String value, BaseProject context) {
@@ -25,10 +25,6 @@ public class SearchLocation {
 
     public String getValue(boolean resolve) {
         return resolve && context != null ? context.getVariableResolver().resolve(value) : value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 
     @Override

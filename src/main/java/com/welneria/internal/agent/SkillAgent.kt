@@ -9,7 +9,7 @@ enum class SkillAgent(protected val labelKey: String, private val projectScopeAv
     GENERIC("agent.skill.generic.label", false) {
         override fun createInstaller(settings: SkillBundle) = GenericInstaller(this, settings)
         // Brackets set the generic label apart from the named agents' labels.
-        override fun toString(): String = "[${Messages.format(labelKey)}]"
+        override fun toString(): String = "[${Messages.get(labelKey)}]"
     },
     CLAUDE_CODE("agent.skill.claude_code.label", true) {
         override fun createInstaller(settings: SkillBundle) = ClaudeCodeInstaller(this, settings)
@@ -46,5 +46,5 @@ enum class SkillAgent(protected val labelKey: String, private val projectScopeAv
     /**
      * Localized label from Messages; GENERIC overrides this with a bracketed form.
      */
-    override fun toString(): String = Messages.format(labelKey)
+    override fun toString(): String = Messages.get(labelKey)
 }

@@ -49,7 +49,7 @@ abstract class SkillInstaller(
             substituteVariables(targetDir)
         } catch (e: Exception) {
             e.printStackTrace()
-            throw RuntimeException("${Messages.format("agent.skill.install.error.message", targetDir.absolutePath)}:\n${e.message ?: e::class.java.simpleName}")
+            throw RuntimeException("${Messages.get("agent.skill.install.error.message", targetDir.absolutePath)}:\n${e.message ?: e::class.java.simpleName}")
         }
         return targetDir
     }

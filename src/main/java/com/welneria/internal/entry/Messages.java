@@ -1,6 +1,5 @@
 package com.welneria.internal.entry;
 
-import java.text.MessageFormat;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.regex.Matcher;
@@ -23,7 +22,7 @@ public final class Messages {
   }
 
   public static String get(String key, Object... args) {
-    return format(get(key), args);
+    return com.welneria.internal.gui.Messages.formatText(get(key), args);
   }
 
   public static String getWithDefault(String key, String defaultText) {
@@ -46,9 +45,5 @@ public final class Messages {
 
   public static String getStyledWithDefault(String key, String defaultText) {
     return getWithDefault(key, defaultText);
-  }
-
-  private static String format(String text, Object... args) {
-    return args.length == 0 ? text : MessageFormat.format(COMMENT.matcher(text).replaceAll("{$1}"), args);
   }
 }

@@ -22,7 +22,9 @@ public final class HelpDecorator {
     JLabel help = new JLabel("(?)");
     help.setToolTipText("<html>" + description + "</html>");
     help.getAccessibleContext().setAccessibleName(Messages.get("help.tooltip"));
-    ComponentStyler.bindEnabled(help, component);
+    // The marker follows the component's enabled state only; a check box's selection plays no part.
+    component.addPropertyChangeListener("enabled", e -> help.setEnabled(component.isEnabled()));
+    help.setEnabled(component.isEnabled());
     panel.add(help, "aligny top");
   }
 }

@@ -23,11 +23,6 @@ public final class Messages {
     return formatText(BUNDLE.getString(key), args);
   }
 
-  @Nls
-  public static String format(String key, Object... args) {
-    return get(key, args);
-  }
-
   public static Text withDefault(String key, @Nls String defaultText) {
     try {
       return new Text(BUNDLE.getString(key));
@@ -36,7 +31,7 @@ public final class Messages {
     }
   }
 
-  static String formatText(String text, Object... args) {
+  public static String formatText(String text, Object... args) {
     String pattern = COMMENT.matcher(text).replaceAll("{$1}");
     return args.length == 0 ? pattern : MessageFormat.format(pattern, args);
   }

@@ -4,7 +4,6 @@ package com.welneria.internal.gui;
  * The framework's SVG icons, under com/welneria/internal/gui/svg/.
  */
 public final class SvgIcons {
-  private static final int LARGE_SIZE = 32;
   private static final SvgResources RESOURCES = new SvgResources("com/welneria/internal/gui/svg/");
 
   public static final SvgIcon TIP = createIcon("tip.svg");
@@ -18,6 +17,6 @@ public final class SvgIcons {
   }
 
   public static SvgIcon createLargeIcon(String name) {
-    return RESOURCES.getSizedIcon(name, LARGE_SIZE);
+    return RESOURCES.getSizedIcon(name, SvgResources.LARGE_SIZE);
   }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * exist.
  */
 public class SvgResources {
-  private static final int LARGE_SIZE = 32;
+  static final int LARGE_SIZE = 32;
   private final String folder;
   private final Map<String, SvgIcon> cache = new ConcurrentHashMap<>();
 

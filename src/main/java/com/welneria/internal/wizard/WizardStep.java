@@ -2,6 +2,7 @@ package com.welneria.internal.wizard;
 
 import com.welneria.internal.Application;
 import com.welneria.internal.gui.ComponentStyler;
+import com.welneria.internal.gui.LayoutUnits;
 import com.install4j.core.GuiSupport;
 import com.install4j.internal.config.UserSettings;
 
@@ -34,7 +35,7 @@ public abstract class WizardStep extends JPanel implements ActionListener {
     /**
      * Left gap in pixels for text that belongs to the option above it.
      */
-    protected final int indentGap = 20;
+    protected final int indentGap = LayoutUnits.getIndent();
 
     protected JButton backButton;
     protected JButton nextButton;

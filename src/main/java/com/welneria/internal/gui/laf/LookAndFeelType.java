@@ -1,6 +1,6 @@
 package com.welneria.internal.gui.laf;
 
-import java.util.Locale;
+import com.install4j.api.Util;
 
 import javax.swing.UIManager;
 
@@ -14,8 +14,7 @@ public enum LookAndFeelType {
   AUTO;
 
   String getClassName() {
-    String os = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
-    return os.startsWith("windows") || os.startsWith("mac")
+    return Util.isWindows() || Util.isMacOS()
         ? UIManager.getSystemLookAndFeelClassName()
         : UIManager.getCrossPlatformLookAndFeelClassName();
   }

@@ -51,10 +51,6 @@ public abstract class FileField extends JPanel {
         textField.setText(text);
     }
 
-    public JTextField getTextField() {
-        return textField;
-    }
-
     public PathMode getPathMode() {
         String text = getText();
         return getPathMode(text.contains("${") || text.startsWith("%") ? 2 : new File(text).isAbsolute() ? 0 : 1);
