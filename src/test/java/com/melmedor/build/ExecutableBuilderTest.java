@@ -8,6 +8,7 @@ import com.install4j.core.config.WrapperType;
 import com.install4j.internal.config.export.ScanDirectoryLocation;
 import com.install4j.internal.config.export.entries.ArchiveLocation;
 import com.install4j.internal.config.export.entries.DirectoryLocation;
+import com.melmedor.DemoProject;
 import com.melmedor.MelmeDorApplication;
 import com.melmedor.config.MelmedorProject;
 import com.melmedor.config.PassThroughResolver;
@@ -25,6 +26,7 @@ import java.util.Properties;
 import java.util.function.Consumer;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -34,7 +36,8 @@ class ExecutableBuilderTest {
     @TempDir
     static Path home;
     @TempDir
-    Path dir;
+    Path temp;
+    private Path dir;
 
     @BeforeAll
     static void createApplication() {
@@ -42,6 +45,11 @@ class ExecutableBuilderTest {
         if (MelmeDorApplication.getInstance() == null) {
             MelmeDorApplication.create(false);
         }
+    }
+
+    @BeforeEach
+    void copyDemo() throws IOException {
+        dir = DemoProject.copyTo(temp).getParent();
     }
 
     @Test
@@ -55,7 +63,7 @@ class ExecutableBuilderTest {
         assertEquals(dir.resolve("bin/hello.exe").toFile().getCanonicalFile(), exe.getCanonicalFile());
         assertEquals(exe, ExecutableBuilder.getExecutableFile(project));
         byte[] bytes = Files.readAllBytes(exe.toPath());
-        byte[] launcher = Files.readAllBytes(installFile("resource/launcher/gui_64.exe").toPath());
+        byte[] launcher = Files.readAllBytes(MelmeDorApplication.getInstance().getLauncherFile("gui_64").toPath());
         assertArrayEquals(launcher, Arrays.copyOf(bytes, launcher.length));
         Properties config = readConfig(bytes);
         assertEquals("demo.Hello", config.getProperty("mainClass"));
@@ -169,22 +177,7 @@ class ExecutableBuilderTest {
     }
 
     private MelmedorProject loadDemo() throws Exception {
-        Path demo = installFile("demo").toPath();
-        try (var files = Files.walk(demo)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = dir.resolve(demo.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else if (!Files.exists(target) && !file.toString().endsWith(".exe")) {
-                    Files.copy(file, target);
-                }
-            }
-        }
         return MelmedorProject.load(dir.resolve("hello.melmedor").toString(), new PassThroughResolver());
-    }
-
-    private static File installFile(String path) {
-        return new File(MelmeDorApplication.getInstance().getInstallDir(), path);
     }
 
     static Properties readConfig(byte[] bytes) throws IOException {

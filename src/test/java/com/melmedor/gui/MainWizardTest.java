@@ -29,6 +29,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.melmedor.Components.find;
 import static org.junit.jupiter.api.Assertions.*;
 
 class MainWizardTest {
@@ -180,20 +181,5 @@ class MainWizardTest {
         JLabel l = find(panel, JLabel.class, c -> label.equals(c.getText()));
         List<Component> siblings = List.of(l.getParent().getComponents());
         return siblings.get(siblings.indexOf(l) + 1);
-    }
-
-    private static <T> T find(Component root, Class<T> type, java.util.function.Predicate<T> test) {
-        if (type.isInstance(root) && test.test(type.cast(root))) {
-            return type.cast(root);
-        }
-        if (root instanceof Container c) {
-            for (Component child : c.getComponents()) {
-                T found = find(child, type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

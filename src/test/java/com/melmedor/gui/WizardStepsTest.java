@@ -1,5 +1,6 @@
 package com.melmedor.gui;
 
+import com.melmedor.Components;
 import com.melmedor.DemoProject;
 import com.melmedor.MelmeDorApplication;
 import com.melmedor.config.MelmedorProject;
@@ -11,7 +12,6 @@ import com.install4j.internal.editor.steps.widgets.FileField;
 import com.welneria.internal.wizard.WizardStep;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.beans.PropertyChangeEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -217,7 +217,7 @@ class WizardStepsTest {
      * Searches the page that is showing, or the whole window while it is not displayed.
      */
     private static Component find(MainWizard wizard, Predicate<Component> test) {
-        Component found = find(wizard.getContentPane(), c -> c.isVisible() && isOnCurrentPage(c) && test.test(c), 0);
+        Component found = Components.find(wizard.getContentPane(), Component.class, c -> c.isVisible() && isOnCurrentPage(c) && test.test(c));
         assertNotNull(found);
         return found;
     }
@@ -229,21 +229,6 @@ class WizardStepsTest {
             }
         }
         return true;
-    }
-
-    private static Component find(Component root, Predicate<Component> test, int depth) {
-        if (test.test(root)) {
-            return root;
-        }
-        if (root instanceof Container c) {
-            for (Component child : c.getComponents()) {
-                Component found = find(child, test, depth + 1);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void onEdt(Runnable r) throws Exception {

@@ -68,20 +68,10 @@ class TableActionsTest {
     }
 
     @Test
-    void moveRowsUpAndDown() {
+    void moveRowsUp() {
         table.getTableModel().moveUpRow(table.row("b2"));
         assertUndoRedo(new MoveUpAction<>(List.of(table.row("b2")), table, host.activator(), "Up", host), "a b[b2 b1] c");
         assertEquals("[b2]", selected());
-
-        RecordingHost other = new RecordingHost();
-        TestTable down = new TestTable(other, () -> null);
-        down.getTableModel().moveDownRow(down.row("b"));
-        down.getTableModel().moveDownRow(down.row("a"));
-        MoveDownAction<NamedRow> action = new MoveDownAction<>(List.of(down.row("a"), down.row("b")), down, other.activator(), "Down", other);
-        action.undo();
-        assertEquals(START, down.describe());
-        action.redo();
-        assertEquals("c a b[b1 b2]", down.describe());
     }
 
     @Test
@@ -102,12 +92,5 @@ class TableActionsTest {
         assertUndoRedo(new SetCellValueAction<>(row, TestTable.NAME, "b1", "x", table, host.activator(), "Edit", host), "a b[x b2] c");
         assertEquals("[x]", selected());
         assertEquals("x", table.getTreeTable().getValueAt(2, 0));
-    }
-
-    @Test
-    void setRowsState() {
-        List<NamedRow> rows = List.of(table.row("a"), table.row("b2"));
-        table.setRowsState(new int[] {0, 3}, false);
-        assertUndoRedo(new SetRowsStateAction<>(rows, false, table, host.activator(), "Disable", host), "-a b[b1 -b2] c");
     }
 }

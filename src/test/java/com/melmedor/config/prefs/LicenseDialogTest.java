@@ -3,6 +3,7 @@ package com.melmedor.config.prefs;
 import com.welneria.internal.entry.EvalSupport;
 import com.welneria.internal.entry.License;
 import com.welneria.internal.entry.Messages;
+import com.melmedor.Components;
 import com.melmedor.MelmeDorApplication;
 
 import java.awt.Component;
@@ -125,29 +126,11 @@ class LicenseDialogTest {
     }
 
     private static Component find(Container container, String name) {
-        for (Component child : container.getComponents()) {
-            if (name.equals(child.getName())) {
-                return child;
-            }
-            Component found = child instanceof Container c ? find(c, name) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Components.find(container, Component.class, c -> name.equals(c.getName()));
     }
 
     private static AbstractButton button(Container container, String text) {
-        for (Component child : container.getComponents()) {
-            if (child instanceof AbstractButton b && text.equals(b.getText())) {
-                return b;
-            }
-            AbstractButton found = child instanceof Container c ? button(c, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Components.find(container, AbstractButton.class, b -> text.equals(b.getText()));
     }
 
     private static <T> T onEdt(Callable<T> task) throws Exception {

@@ -1,11 +1,11 @@
 package com.welneria.internal.agent;
 
+import com.melmedor.Components;
 import com.melmedor.MelmeDorEnvironment;
 import com.welneria.internal.Application;
 import com.welneria.internal.gui.Messages;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -64,19 +64,7 @@ class SkillInstallPanelTest {
   }
 
   private <T extends Component> T find(Class<T> type, Predicate<T> test) {
-    return find(panel, type, test);
-  }
-
-  private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
-    for (Component c : container.getComponents()) {
-      if (type.isInstance(c) && test.test(type.cast(c))) {
-        return type.cast(c);
-      }
-      if (c instanceof Container child && find(child, type, test) != null) {
-        return find(child, type, test);
-      }
-    }
-    return null;
+    return Components.find(panel, type, test);
   }
 
   private void choose(SkillAgent agent, String source) {
@@ -135,7 +123,7 @@ class SkillInstallPanelTest {
     for (int i = 0; i < 100; i++) {
       Thread.sleep(50);
       for (Window window : Window.getWindows()) {
-        JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class, p -> true) : null;
+        JOptionPane pane = window.isShowing() ? Components.find(window, JOptionPane.class, p -> true) : null;
         if (pane != null) {
           SwingUtilities.invokeAndWait(window::dispose);
           return pane.getMessage();

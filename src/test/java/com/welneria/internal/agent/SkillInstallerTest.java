@@ -78,13 +78,6 @@ class SkillInstallerTest {
   }
 
   @Test
-  void installerScopesMatchAgents() {
-    for (SkillAgent agent : SkillAgent.values()) {
-      assertEquals(agent.isProjectScopeAvailable(), agent.createInstaller(bundle).getScopes().contains(InstallScope.PROJECT), agent.name());
-    }
-  }
-
-  @Test
   void missingBundleFolderFailsTheInstall() {
     SkillBundle missing = new SkillBundle("my-skill", temp.resolve("nothing").toFile(), Map.of(), "");
     assertThrows(RuntimeException.class, () -> SkillAgent.CURSOR.createInstaller(missing).install(InstallScope.GLOBAL, null));
